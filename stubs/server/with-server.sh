@@ -17,5 +17,5 @@ if ls stubs/server/*.java > /dev/null 2>&1; then
 fi
 "$@"
 rc=$?
-[ -n "$pid" ] && kill "$pid" 2> /dev/null
+[ -n "$pid" ] && kill "$pid" 2> /dev/null && wait "$pid" 2> /dev/null
 exit $rc

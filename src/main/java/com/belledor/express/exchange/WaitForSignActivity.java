@@ -255,11 +255,9 @@ public class WaitForSignActivity extends BaseActivity implements SwipeRefreshLay
 
 	private void getData() {
 
-		String cateId = null;
-
 		// The -2 and 1 passed here are the failure and success codes that handler switches on.
 		OkHttpCommon_impl http_impl = new OkHttpCommon_impl(mContext, getClass(),
-				handler, -2, 1, cateId);
+				handler, -2, 1, null);
 		http_impl.cacheName = null;
 		http_impl.clz = DocExchange.class;
 

@@ -1,0 +1,49 @@
+// Stand-in for the PermissionsDispatcher runtime (permissions.dispatcher.PermissionUtils), whose
+// served versions need androidx: the checks the checked-in *PermissionsDispatcher classes call.
+// PermissionRequest and GrantableRequest come with the served annotation jar.
+package permissions.dispatcher;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+
+public final class PermissionUtils {
+    private PermissionUtils() {
+    }
+
+    /** True when every permission is already granted. */
+    public static boolean hasSelfPermissions(Context context, String... permissions) {
+        for (String permission : permissions)
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
+                return false;
+        return true;
+    }
+
+    /** True when the system advises explaining any of the permissions first. */
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String... permissions) {
+        for (String permission : permissions)
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission))
+                return true;
+        return false;
+    }
+
+    public static boolean shouldShowRequestPermissionRationale(Fragment fragment, String... permissions) {
+        for (String permission : permissions)
+            if (fragment.shouldShowRequestPermissionRationale(permission))
+                return true;
+        return false;
+    }
+
+    /** True when a request's results are all grants; an empty result (request cut short) is not. */
+    public static boolean verifyPermissions(int... grantResults) {
+        if (grantResults.length == 0)
+            return false;
+        for (int result : grantResults)
+            if (result != PackageManager.PERMISSION_GRANTED)
+                return false;
+        return true;
+    }
+}
