@@ -19,7 +19,8 @@ import java.util.zip.ZipOutputStream;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * Stand-in for the app's backend, a program of its own: HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443 (key in
+ * Stand-in for the app's backend, a program of its own: HTTP on port 80 and HTTPS on port 443 of the address
+ * given as the second argument, the one stubs/hosts maps the app's hosts to (127.0.0.1; key in
  * keystore.p12 next to the data file), routing by path whatever the host. The data is read from the file named by
  * the argument (data.json), kept in memory and changed by saves. Replies use the envelope {code, msg, data} that
  * net/OkHttpCommon_impl parses; login adds hash and sessionId. Logins: zhangsan, lisi, wangwu, zhaoliu, sunqi,
@@ -65,13 +66,14 @@ public class Backend {
         kmf.init(ks, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        String address = args.length > 1 ? args[1] : "127.0.0.1";
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
-        for (HttpServer server : List.of(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0), https)) {
+        for (HttpServer server : List.of(HttpServer.create(new InetSocketAddress(address, 80), 0), https)) {
             server.createContext("/", Backend::handle);
             server.start();
         }
-        System.out.println("backend stand-in listening on 127.0.0.1:80 and :443");
+        System.out.println("backend stand-in listening on " + address + ":80 and :443");
     }
 
     static synchronized void handle(HttpExchange x) throws IOException {

@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
 
             }
         });
-
+        loadVersion();
     }
 
 
