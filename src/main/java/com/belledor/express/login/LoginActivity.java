@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     View view_top;
 
     private boolean isFingerLogin = false;
-    private String loginName, imei;
+    private String loginName, imei, password;
 
     private Handler handler = new Handler(){
         @Override
@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     break;
                 case -1:
                     loginUser = (MyUser) msg.getData().getSerializable("value");
-                    MySharedPreferences.setMessage(sp, MyConstant.fingerprintLoginPassword, et_pw.getText().toString());
+                    MySharedPreferences.setMessage(sp, MyConstant.fingerprintLoginPassword, password);
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     finish();
                     break;
@@ -209,6 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void toLogin(String loginName, String password) {
+        this.password = password;
         myProgressDialog.showDialogBox();
 
         OkHttpCommon_impl http_impl = new OkHttpCommon_impl(this, this.getClass(), handler, -2, -1, myProgressDialog);

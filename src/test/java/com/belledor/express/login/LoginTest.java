@@ -5,14 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.belledor.express.MainActivity;
 import com.belledor.express.R;
 import com.belledor.express.StartUpActivity;
+import com.belledor.express.me.FingerprintSettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import support.AppTestBase;
 
@@ -50,5 +56,27 @@ public class LoginTest extends AppTestBase {
         login("wangwu", "123456");
         StartUpActivity startUp = Robolectric.buildActivity(StartUpActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), waitForStarted(startUp).getComponent().getClassName());
+    }
+
+    @Test
+    public void fingerprintLogsInOnceEnabledAgainAndAgain() {
+        login("zhaoliu", "123456");
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        LoginActivity before = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(View.INVISIBLE, before.findViewById(R.id.tv_login_type).getVisibility());
+
+        Robolectric.buildActivity(FingerprintSettingActivity.class).setup().get()
+                .findViewById(R.id.loginSwitch).performClick();
+        for (int time = 0; time < 2; time++) {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            View byFingerprint = login.findViewById(R.id.tv_login_type);
+            assertEquals(View.VISIBLE, byFingerprint.getVisibility());
+            byFingerprint.performClick();
+            fingerprints.authenticationSucceeds();
+            assertEquals(MainActivity.class.getName(), waitForStarted(login).getComponent().getClassName());
+        }
     }
 }
