@@ -24,7 +24,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * keystore.p12 next to the data file), routing by path whatever the host. The data is read from the file named by
  * the argument (data.json), kept in memory and changed by saves. Replies use the envelope {code, msg, data} that
  * net/OkHttpCommon_impl parses; login adds hash and sessionId. Logins: zhangsan, lisi, wangwu, zhaoliu, sunqi,
- * zhouba, each with password 123456.
+ * zhouba, wujiu, each with password 123456.
  */
 public class Backend {
     static Map<String, Object> db;
@@ -300,12 +300,12 @@ public class Backend {
         return d;
     }
 
-    /** List rows: isaudit and userisAudit carry the audit state as the lists read it (1 待审核, 0 通过, 2 不通过). */
+    /** List rows: auditStatus, isaudit and userisAudit carry the audit state as the lists read it (1 待审核, 0 通过, 2 不通过; 0 without auditors). */
     static List<Map<String, Object>> docs(String me, Map<String, String> p, Predicate<Map<String, Object>> which) {
         return page(list("documents").stream().filter(which).map(d -> {
-            int state = new int[]{1, 0, 2}[i(d, "auditStatus")];
+            int state = arr(d, "auditIds").isEmpty() ? 0 : new int[]{1, 0, 2}[i(d, "auditStatus")];
             return obj("id", s(d, "id"), "title", s(d, "title"), "type", i(d, "type"), "time", s(d, "time"), "createUserName", name(s(d, "createUserId")),
-                    "auditStatus", i(d, "auditStatus"), "isAudit", arr(d, "auditIds").isEmpty() ? 0 : 1, "userisAudit", state, "isaudit", state,
+                    "auditStatus", state, "isAudit", arr(d, "auditIds").isEmpty() ? 0 : 1, "userisAudit", state, "isaudit", state,
                     "isread", arr(d, "read").contains(me) ? 1 : 0);
         }).toList(), p);
     }

@@ -319,9 +319,9 @@ public class DocPublishActivity extends BaseActivity implements View.OnClickList
 
 
 
-               // Results are told apart by resultCode: 14 for the recipient picker, 13 for the
-               // file chooser. Each list is cleared before addAll, so a new selection replaces the
-               // old one.
+               // The recipient picker answers with resultCode 14, the file chooser with RESULT_OK
+               // under requestCode 13. Each list is cleared before addAll, so a new selection
+               // replaces the old one.
                if (resultCode == 14) {
 
                 List<String> userStrList =(List<String>) data.getSerializableExtra("userIds");
@@ -350,7 +350,7 @@ public class DocPublishActivity extends BaseActivity implements View.OnClickList
             }
 
 
-            else if (resultCode == 13) {
+            else if (requestCode == 13 && resultCode == RESULT_OK) {
 
                     // The chosen file's resolved path is only shown in a toast.
                     Uri uri = data.getData();

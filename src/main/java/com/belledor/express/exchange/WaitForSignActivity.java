@@ -108,7 +108,7 @@ public class WaitForSignActivity extends BaseActivity implements SwipeRefreshLay
 			@Override
 			public void onRvClick(View view, int position) {
 				DocExchange docExchange = adapter.list.get(position);
-				if (docExchange.getAuditStatus() != 1 || !isAudit) {//待审核的且是审核模式时 不跳转
+				if (docExchange.getAuditStatus() == 1 || !isAudit) {//已审核的且是审核模式时 不跳转
 
 					Intent intent = new Intent(mContext, DocDetailActivity.class);
 					intent.putExtra("docId", docExchange.getId());
