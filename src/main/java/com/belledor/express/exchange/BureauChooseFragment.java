@@ -66,6 +66,7 @@ public class BureauChooseFragment extends BaseFragment implements ExpandableList
         if (adapter != null) {
             adapter.list.clear();
             adapter.list.addAll(list);
+            linear_emty.setVisibility(adapter.list.size() > 0 ? View.GONE : View.VISIBLE);
             adapter.notifyDataSetChanged();
         }
 

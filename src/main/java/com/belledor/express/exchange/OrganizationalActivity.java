@@ -110,6 +110,9 @@ public class OrganizationalActivity extends BaseViewPageActivity implements View
                         bureauChooseFragment.ep_listView.setAdapter(bureauChooseFragment.adapter);
                         townChooseFragment.ep_listView.setAdapter(townChooseFragment.adapter);
                         schoolChooseFragment.clearSearch();
+                        bureauChooseFragment.linear_emty.setVisibility(View.GONE);
+                        townChooseFragment.linear_emty.setVisibility(View.GONE);
+                        schoolChooseFragment.linear_emty.setVisibility(View.GONE);
                     }else {
                         bureauChooseFragment.seachAdapter.list.clear();
                         bureauChooseFragment.seachTeacherList(et_seach.getText().toString().trim());

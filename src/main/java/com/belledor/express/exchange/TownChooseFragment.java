@@ -48,6 +48,7 @@ public class TownChooseFragment extends BaseFragment implements ExpandableListVi
 	 */
 	public void setList(List<Town> list) {
 		adapter.list.addAll(list);
+		linear_emty.setVisibility(adapter.list.size()>0?View.GONE:View.VISIBLE);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -267,11 +268,9 @@ public class TownChooseFragment extends BaseFragment implements ExpandableListVi
 					School school = schools.get(j);
 					if (school.getName().contains(seach)) {
 
-						// The new group takes the name and type of the last matching school, not
-						// of the town.
-						newTown.setName(school.getName());
+						newTown.setName(town.getName());
 
-						newTown.setType(school.getType());
+						newTown.setType(town.getType());
 						newTown.getInstructionList().add(schools.get(j));
 					}
 				}
