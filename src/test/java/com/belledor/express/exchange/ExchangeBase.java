@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,9 +95,5 @@ public abstract class ExchangeBase extends AppTestBase {
             fail(child.getClass().getSimpleName() + " did not finish");
         }
         shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    protected static Fragment page(Activity a, int i) {
-        return ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments().get(i);
     }
 }
