@@ -52,7 +52,7 @@ public class Backend {
         db = (Map<String, Object>) Json.parse(Files.readString(data));
         LocalDate today = LocalDate.now();
         for (Map<String, Object> sc : list("schedules")) { // day 0 is today, day N the Nth of this month
-            LocalDate d = i(sc, "day") == 0 ? today : today.withDayOfMonth(i(sc, "day"));
+            LocalDate d = i(sc, "day") == 0 ? today : today.withDayOfMonth(Math.min(i(sc, "day"), today.lengthOfMonth()));
             sc.put("beginDate", d + " " + sc.remove("begin") + ":00");
             sc.put("endDate", d + " " + sc.remove("end") + ":00");
             sc.remove("day");
@@ -476,12 +476,15 @@ public class Backend {
 
     // ---- schedules
 
-    /** The weeks (Sunday first) of month nm (0-based) of this year, each day {dateFull, sdList}, as JSON text in dateList. */
+    /** The weeks (Sunday first) of month nm (0-based) of the year that puts it nearest today, each day {dateFull, sdList}, as JSON text in dateList. */
     static Map<String, Object> month(String me, Map<String, String> p) {
         LocalDate today = LocalDate.now();
         String who = p.getOrDefault("userId", "").isEmpty() ? me : p.get("userId");
         int nm = Integer.parseInt(p.getOrDefault("nm", String.valueOf(today.getMonthValue() - 1)));
-        LocalDate first = LocalDate.of(today.getYear(), nm + 1, 1), last = first.plusMonths(1).minusDays(1);
+        LocalDate first = LocalDate.of(today.getYear(), nm + 1, 1);
+        if (first.isAfter(today.plusMonths(6))) first = first.minusYears(1);
+        else if (first.isBefore(today.minusMonths(6))) first = first.plusYears(1);
+        LocalDate last = first.plusMonths(1).minusDays(1);
         List<List<Map<String, Object>>> weeks = new ArrayList<>();
         for (LocalDate d = first.minusDays(first.getDayOfWeek().getValue() % 7); !d.isAfter(last); ) {
             List<Map<String, Object>> week = new ArrayList<>();

@@ -106,6 +106,7 @@ public class DepartmentListActivity extends BaseActivity implements ExpandableLi
                 // previous results before the search adds new ones, so matches never pile up.
                 if (et_seach.getText().toString().trim().equals("")) {
                     ep_listView.setAdapter(adapter);
+                    linear_emty.setVisibility(adapter.list.size() > 0 ? View.GONE : View.VISIBLE);
                 } else {
                     seachAdapter.list.clear();
                     seachTeacherList(et_seach.getText().toString().trim());
@@ -153,6 +154,7 @@ public class DepartmentListActivity extends BaseActivity implements ExpandableLi
                     // rebuilt.
                     adapter.list = election.getDepartmentList();
                     adapter.notifyDataSetChanged();
+                    linear_emty.setVisibility(adapter.list.size() > 0 ? View.GONE : View.VISIBLE);
                     break;
                 case -2:
                     MessageBox.paintToast(mActivity, msg.getData().getString("err"));
