@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +46,10 @@ public class MessageBox {
 
     private static void show(Context context, String info, int duration) {
 
+        if (Looper.myLooper() != Looper.getMainLooper()) { // 如网页 JS 调用（JavaBridge 线程）：到主线程显示
+            new Handler(Looper.getMainLooper()).post(() -> show(context, info, duration));
+            return;
+        }
         try {
 
             if (toast != null && text != null) {

@@ -77,7 +77,8 @@ public class DocApprovalArchiveActivity extends BaseActivity implements SwipeRef
 
     @Override
     public void onRefresh() {
-
+        myPage.iniPage();
+        getData();
     }
 
     /**
