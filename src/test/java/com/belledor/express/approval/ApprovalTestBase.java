@@ -90,8 +90,12 @@ public abstract class ApprovalTestBase extends AppTestBase {
     }
 
     /** How many requests for this path the backend has answered (its log). */
-    public static long requests(String path) throws Exception {
-        return Files.readAllLines(Paths.get("target/server/server.log")).stream().filter(l -> l.contains(path + " ")).count();
+    public static long requests(String path) {
+        try {
+            return Files.readAllLines(Paths.get("target/server/server.log")).stream().filter(l -> l.contains(path + " ")).count();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs a call of the page's script on the bridge thread, as the WebView does. */
