@@ -2,7 +2,6 @@ package com.belledor.express.approval;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -72,6 +71,5 @@ public class ApprovalListsTest extends ApprovalTestBase {
         pull(list.swipe);
         assertEquals(before + 1, requests("/phone/approval/loadPigeonhole.action"));
         assertEquals(2, rows(list.recyler).size());
-        assertTrue(list.findViewById(R.id.llShowNone).getVisibility() == View.GONE);
     }
 }

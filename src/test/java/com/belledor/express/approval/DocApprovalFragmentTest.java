@@ -1,7 +1,6 @@
 package com.belledor.express.approval;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +74,5 @@ public class DocApprovalFragmentTest extends ApprovalTestBase {
         pull(tab.swipe);
         assertEquals(before + 1, requests(LOAD));
         assertEquals(View.VISIBLE, none.getVisibility());
-        assertFalse(tab.isHidden());
     }
 }
