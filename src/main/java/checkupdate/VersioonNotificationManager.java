@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.belledor.express.BuildConfig;
 import com.belledor.express.R;
 
 /*
@@ -18,7 +19,7 @@ public class VersioonNotificationManager {
         NotificationManager myNotiManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notifyIntent = new Intent(context, VersionCheckActivity.class);
-        notifyIntent.putExtra("url",version.getDownloadUrl());
+        notifyIntent.putExtra("url",BuildConfig.URL + version.getDownloadUrl());
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent appIntent = PendingIntent.getActivity(context, 0,
                 notifyIntent, 0);

@@ -65,6 +65,13 @@ public class BottomNavigationBar extends LinearLayout {
         items.get(position).showNum(num);
     }
 
+    /** Selects a tab without telling the listener. */
+    public void setItemSelected(int position) {
+        items.get(selected).setSelected(false);
+        items.get(position).setSelected(true);
+        selected = position;
+    }
+
     private void onItemClick(int position) {
         BottomNavigationItemWithDot item = items.get(position);
         if (position == selected) {

@@ -132,6 +132,7 @@ public class MainActivity extends BaseActivity {
         fragments = new Fragment[]{exchangeFragment, approvalFragment, riChengFragment, meFragment};
         index = getIntent().getIntExtra("index", 0);
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragments[index]).commit();
+        navigation.setItemSelected(index);
         updateNewsReceiver = new ChangerTabReceiver();
         IntentFilter filterRefrush = new IntentFilter(MyConstant.refrushMain);
         registerReceiver(updateNewsReceiver, filterRefrush);

@@ -292,6 +292,10 @@ public class MeFragment extends BaseFragment {
                     MyUtil.SystemOut("退出成功");
                     MySharedPreferences.setBoolean(sp, MyConstant.loginEaseStatus, false);
                     break;
+                case -1://刷新用户信息
+                    BaseActivity.loginUser = (MyUser) msg.getData().getSerializable("value");
+                    changeRole();
+                    break;
                 case -2:
                     MessageBox.paintToast(mActivity, msg.getData().getString("err"));
                     break;
