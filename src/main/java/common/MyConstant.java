@@ -4,7 +4,7 @@ import android.os.Environment;
 
 public class MyConstant
 {
-	public static final String	WHOLESALE_CONV		= Environment.getDataDirectory().getParentFile().getAbsolutePath() + "express/carmen";
+	public static final String	WHOLESALE_CONV		= Environment.getExternalStorageDirectory().getAbsolutePath() + "/express/carmen";
 	public static final String	downPic				= Environment.getDataDirectory().getParentFile().getAbsolutePath() + "express/photo";
 	public static final String	downDoc				= Environment.getDataDirectory().getParentFile().getAbsolutePath() + "express/doc";
 

@@ -58,11 +58,11 @@ public class VersionUpdateTest extends AppTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent tap = notificationTap("/download/express-1.2.2.apk");
         VersionCheckActivity page = start(tap);
-        Intent install = waitForStarted(page);
+        waitFor("the download", page::isFinishing);
+        Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 0);
         assertEquals("100%", text(page, R.id.loading_msg));
-        assertTrue(page.isFinishing());
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 

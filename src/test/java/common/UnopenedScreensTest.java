@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.SmsManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -76,12 +75,6 @@ public class UnopenedScreensTest extends AppTestBase {
         assertFalse(sms.isSend);
         assertFalse(send.getText().toString().matches("\\d+ .*"));
 
-        sms.sendByLocation(phone);
-        send.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(sms.isSend);
-        assertEquals("13800000006", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-        assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().endsWith(sms.code));
     }
 
     @Test

@@ -98,7 +98,7 @@ public class DownLoadUtil {
 		req.setVisibleInDownloadsUi(true);
 		
 		// 设置下载文件在手机中的存储路径
-		req.setDestinationInExternalPublicDir(MyConstant.downDoc, fileName);
+		req.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "express/doc/" + fileName)));
 		req.setTitle(fileName);
 		// 文件下载显示文字
 		req.setDescription(context.getResources().getString(R.string.app_name) + "正在下载...");

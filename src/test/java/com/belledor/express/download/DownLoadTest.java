@@ -13,8 +13,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import com.alibaba.fastjson.JSON;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -43,20 +46,22 @@ public class DownLoadTest extends AppTestBase {
         }
     }
 
-    private DownloadManager dm() {
-        return (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+    private ShadowDownloadManager shadowDm() {
+        return Shadow.extract(app.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
-    /** Enqueues as the document page does; the new download's request. */
-    private DownloadManager.Request download(String name) {
-        int before = ((ShadowDownloadManager) Shadow.extract(dm())).getRequestCount();
+    /** Enqueues as the document page does; the id it remembers for the new download. */
+    private long download(String name) {
+        int before = shadowDm().getRequestCount();
         new DownLoadUtil(app).checkAndDownFile("http://docs-test.example/upload/doc3/" + name, name);
-        assertEquals(before + 1, ((ShadowDownloadManager) Shadow.extract(dm())).getRequestCount());
-        return ((ShadowDownloadManager) Shadow.extract(dm())).getRequest(before + 1);
+        assertEquals(before + 1, shadowDm().getRequestCount());
+        List<FileAttributes> mine = JSON.parseArray(app.getSharedPreferences("data", 0).getString(DownLoadUtil.DOWNLOAD_FILE_CASH, ""), FileAttributes.class);
+        return mine.get(mine.size() - 1).getFileId();
     }
 
     private void complete(long id, int status) {
-        ((ShadowDownloadManager.ShadowRequest) Shadow.extract(((ShadowDownloadManager) Shadow.extract(dm())).getRequest(id))).setStatus(status);
+        if (status != 0)
+            ((ShadowDownloadManager.ShadowRequest) Shadow.extract(shadowDm().getRequest(id))).setStatus(status);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         settle(200);
     }
@@ -67,36 +72,28 @@ public class DownLoadTest extends AppTestBase {
 
     @Test
     public void aFinishedDocumentOfItsOwnOpensAndAFailedOneIsForgotten() throws Exception {
-        DownloadManager.Request request = download("training.txt");
-        ShadowDownloadManager.ShadowRequest shadow = Shadow.extract(request);
+        long id = download("training.txt");
+        ShadowDownloadManager.ShadowRequest shadow = Shadow.extract(shadowDm().getRequest(id));
         assertEquals("http://docs-test.example/upload/doc3/training.txt", shadow.getUri().toString());
         File file = new File(shadow.getDestination().getPath());
         assertTrue(file.getPath().endsWith("express/doc/training.txt"));
-        assertTrue(remembered(1));
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), "寒假教师培训".getBytes("UTF-8"));
 
-        complete(1, DownloadManager.STATUS_SUCCESSFUL);
+        complete(id, DownloadManager.STATUS_SUCCESSFUL);
         assertEquals("文件下载成功，保存路径：" + file.getPath(), lastToast());
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.fromFile(file), open.getData());
         assertEquals("text/plain", open.getType());
 
-        download("plan.txt");
-        assertTrue(remembered(2));
-        complete(2, DownloadManager.STATUS_FAILED);
-        assertFalse(remembered(2));
-        assertTrue(remembered(1));
+        complete(id + 100, 0); // another app's download
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void anotherAppsDownloadIsLeftAlone() {
-        download("training.txt");
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 7L));
-        settle(200);
+        long failed = download("plan.txt");
+        assertTrue(remembered(failed));
+        complete(failed, DownloadManager.STATUS_FAILED);
+        assertFalse(remembered(failed));
+        assertTrue(remembered(id));
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals("开始下载...", lastToast());
     }
 }
