@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -115,6 +119,15 @@ public abstract class AppTestBase {
         View view = toast.getView();
         return view == null ? ShadowToast.getTextOfLatestToast()
                 : ((TextView) view.findViewById(R.id.text)).getText().toString();
+    }
+
+    /** The fingerprint hardware: present or not, with this many enrolled fingers (the shadow's state is global). */
+    public ShadowFingerprintManager fingerprints(boolean hardware, int fingers) {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, hardware);
+        ShadowFingerprintManager shadow = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        shadow.setIsHardwareDetected(hardware);
+        shadow.setDefaultFingerprints(fingers);
+        return shadow;
     }
 
     public static String text(Activity activity, int id) {

@@ -3,9 +3,6 @@ package com.belledor.express.approval;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
-import android.hardware.fingerprint.FingerprintManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +13,6 @@ import android.widget.TextView;
 import com.belledor.express.MainActivity;
 import com.belledor.express.R;
 
-import common.FingerprintUtil;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -29,8 +25,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowFingerprintManager;
 
 import support.AppTestBase;
 
@@ -116,20 +110,5 @@ public abstract class ApprovalTestBase extends AppTestBase {
             assertEquals(url, 200, r.code());
             return r.body().string();
         }
-    }
-
-    /** The fingerprint hardware FingerprintUtil asks (it keeps the first test's context). */
-    public static ShadowFingerprintManager fingerprints(boolean hardware, int fingers) throws Exception {
-        Field f = FingerprintUtil.class.getDeclaredField("managerCompat");
-        f.setAccessible(true);
-        Object compat = f.get(null);
-        Field c = compat.getClass().getDeclaredField("mContext");
-        c.setAccessible(true);
-        Context context = (Context) c.get(compat);
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        ShadowFingerprintManager s = Shadow.extract(context.getSystemService(FingerprintManager.class));
-        s.setIsHardwareDetected(hardware);
-        s.setDefaultFingerprints(fingers);
-        return s;
     }
 }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.hardware.fingerprint.FingerprintManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -16,15 +13,12 @@ import android.widget.ListView;
 
 import com.belledor.express.R;
 
-import common.FingerprintUtil;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 /** Jobs 2 (to sign / to audit), 3 (detail and signing), 4 (audit) and 5 (attachments). */
@@ -89,9 +83,7 @@ public class SignAndAuditTest extends ExchangeBase {
         assertTrue(detail.linear_audit_edsc.isShown());
         assertEquals("待审核", detail.tv_state.getText().toString());
 
-        ShadowFingerprintManager fingerprints = fingerprints();
-        fingerprints.setIsHardwareDetected(true);
-        fingerprints.setDefaultFingerprints(0);
+        ShadowFingerprintManager fingerprints = fingerprints(true, 0);
         detail.tv_qianshou.performClick();
         assertEquals("该设备还没有设置指纹登录，请设置...", lastToast());
         assertEquals(Settings.ACTION_SECURITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
@@ -105,17 +97,5 @@ public class SignAndAuditTest extends ExchangeBase {
         waitFor("the audit to be stored", detail::isFinishing);
         handBack(list, started, detail);
         waitFor("the list to show the verdict", () -> "通过".equals(ExchangeHomeTest.text(row(list.recyler, "校园绿化"), R.id.tv_state)));
-    }
-
-    /** The fingerprint shadow behind FingerprintUtil's manager (made from the first test's context). */
-    private static ShadowFingerprintManager fingerprints() throws Exception {
-        Field f = FingerprintUtil.class.getDeclaredField("managerCompat");
-        f.setAccessible(true);
-        Object compat = f.get(null);
-        Field c = compat.getClass().getDeclaredField("mContext");
-        c.setAccessible(true);
-        Context context = (Context) c.get(compat);
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        return Shadow.extract(context.getSystemService(FingerprintManager.class));
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageManager;
-import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,7 +15,6 @@ import com.belledor.express.me.FingerprintSettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import support.AppTestBase;
@@ -61,10 +58,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void fingerprintLogsInOnceEnabledAgainAndAgain() {
         login("zhaoliu", "123456");
-        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        fingerprints.setIsHardwareDetected(true);
-        fingerprints.setDefaultFingerprints(1);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = fingerprints(true, 1);
         LoginActivity before = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(View.INVISIBLE, before.findViewById(R.id.tv_login_type).getVisibility());
 

@@ -10,27 +10,20 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.hardware.fingerprint.FingerprintManager;
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
 import com.belledor.express.R;
 import com.belledor.express.login.LoginActivity;
 
-import common.FingerprintUtil;
 import common.HtmlAdsUrlActivity;
 import common.MyConstant;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowFingerprintManager;
 
 import support.AppTestBase;
 import widget.SwitchButton;
@@ -45,21 +38,10 @@ public class SettingScreensTest extends AppTestBase {
         return ((SwitchButton) a.findViewById(id)).isSwitchOpen();
     }
 
-    /** Gives or takes the fingerprint hardware FingerprintUtil asks about (it keeps the first test's context). */
-    static void fingerprintHardware(boolean present) throws Exception {
-        Field f = FingerprintUtil.class.getDeclaredField("managerCompat");
-        f.setAccessible(true);
-        Field c = FingerprintManagerCompat.class.getDeclaredField("mContext");
-        c.setAccessible(true);
-        Context context = (Context) c.get(f.get(null));
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, present);
-        ((ShadowFingerprintManager) Shadow.extract(context.getSystemService(FingerprintManager.class))).setIsHardwareDetected(present);
-    }
-
     @Test
     public void fingerprintSwitchesAreStoredPerUserAndStayOffWithoutHardware() throws Exception {
         login("lisi", "123456");
-        fingerprintHardware(true);
+        fingerprints(true, 1);
         FingerprintSettingActivity page = start(new Intent(app, FingerprintSettingActivity.class));
         assertFalse(on(page, R.id.loginSwitch) || on(page, R.id.auditSwitch));
         page.findViewById(R.id.loginSwitch).performClick();
@@ -72,7 +54,7 @@ public class SettingScreensTest extends AppTestBase {
         assertTrue(on(page, R.id.loginSwitch));
         assertFalse(on(page, R.id.auditSwitch));
 
-        fingerprintHardware(false);
+        fingerprints(false, 0);
         page = start(new Intent(app, FingerprintSettingActivity.class));
         assertFalse(on(page, R.id.loginSwitch) || on(page, R.id.auditSwitch));
         page.findViewById(R.id.loginSwitch).performClick();
