@@ -12,16 +12,11 @@ public abstract class ResultHandler {
 
   private final Activity activity;
   private final ParsedResult result;
-  private final Result rawResult;
 
-  ResultHandler(Activity activity, ParsedResult result) {
-    this(activity, result, null);
-  }
-
+  /** rawResult: the decoded barcode, which no handler here needs beyond its parsed result. */
   ResultHandler(Activity activity, ParsedResult result, Result rawResult) {
     this.activity = activity;
     this.result = result;
-    this.rawResult = rawResult;
   }
 
   public ParsedResult getResult() {
