@@ -336,7 +336,7 @@ public class MobilesSndSms
 					if (have & body.length() > 9)
 					{
 						int temp = body.indexOf("\u9a8c\u8bc1\u7801\uff1a");
-						body = body.substring(temp + 4, temp + 8);
+						body = body.substring(temp + 4, temp + 10);
 						MyUtil.SystemOut("code:" + code + "    body:" + body);
 					}
 

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -23,6 +28,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import support.AppTestBase;
 
@@ -59,6 +65,20 @@ public class UnopenedScreensTest extends AppTestBase {
         TextView send = new TextView(host);
         TextView phone = new TextView(host);
         EditText code = new EditText(host);
+        // The phone's inbox: the code's SMS arrives once it is sent.
+        String[] inbox = {""};
+        ShadowContentResolver.registerProviderInternal("sms", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                if (!inbox[0].isEmpty()) cursor.addRow(new Object[]{1, "10690", null, inbox[0]});
+                return cursor;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
         MobilesSndSms sms = new MobilesSndSms(host, host, send, code, "1", "0");
         sms.SendByServices(phone, null);
         phone.setText("1380000");
@@ -71,6 +91,9 @@ public class UnopenedScreensTest extends AppTestBase {
         assertTrue(sms.code.matches("\\d{6}"));
         assertFalse(app.getSharedPreferences("data", Context.MODE_PRIVATE).getString("sessionId", "").isEmpty());
         assertTrue(send.getText().toString().matches("(60|59) .*"));
+        inbox[0] = "【文件快递】您的验证码：" + sms.code + "，请勿告诉他人。";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(sms.code, code.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertFalse(sms.isSend);
         assertFalse(send.getText().toString().matches("\\d+ .*"));

@@ -149,6 +149,7 @@ public class StartUpActivity extends BaseActivity {//权限请求
             public void onDialogClickListener(boolean confirm, String returnStr) {
                 if (confirm) {
                     myProgressDialog.closeProgressDialog();
+                    isFirst = false;
                     MyUtil.jumpToPermissions(StartUpActivity.this);
                 } else {
                     myProgressDialog.closeProgressDialog();

@@ -10,11 +10,13 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 
 import com.belledor.express.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,13 +55,31 @@ public class StartUpTest extends AppTestBase {
         assertTrue(!startUp.isFinishing());
     }
 
-    /** Answers the rationale question the start screen shows with the named button. */
+    @Test
+    public void neverAskAgainGoesOnToLoginAfterTheSettingsPage() {
+        shadowOf(app).denyPermissions(PHONE);
+        ActivityController<StartUpActivity> controller = Robolectric.buildActivity(StartUpActivity.class).setup();
+        StartUpActivity startUp = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(startUp).getLastRequestedPermission();
+        startUp.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        answerQuestion("确定");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        shadowOf(app).clearNextStartedActivities();
+
+        // Granted on the settings page, the user comes back.
+        shadowOf(app).grantPermissions(PHONE);
+        controller.pause().resume();
+        assertEquals(LoginActivity.class.getName(), waitForStarted(startUp).getComponent().getClassName());
+    }
+
+    /** Answers the question the start screen shows with the named button. */
     private static void answerQuestion(String button) {
         android.support.v7.app.AlertDialog dialog =
                 (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull("the question", dialog);
         assertTrue(dialog.isShowing());
-        int which = button.equals("允许") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE;
+        int which = button.equals("拒绝") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE;
         assertEquals(button, dialog.getButton(which).getText().toString());
         dialog.getButton(which).performClick();
         settle(100);
