@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -31,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import support.AppTestBase;
+import support.QueryProvider;
 
 public class UnopenedScreensTest extends AppTestBase {
 
@@ -67,17 +66,13 @@ public class UnopenedScreensTest extends AppTestBase {
         EditText code = new EditText(host);
         // The phone's inbox: the code's SMS arrives once it is sent.
         String[] inbox = {""};
-        ShadowContentResolver.registerProviderInternal("sms", new ContentProvider() {
-            public boolean onCreate() { return true; }
+        ShadowContentResolver.registerProviderInternal("sms", new QueryProvider() {
+            @Override
             public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(columns);
                 if (!inbox[0].isEmpty()) cursor.addRow(new Object[]{1, "10690", null, inbox[0]});
                 return cursor;
             }
-            public String getType(Uri uri) { return null; }
-            public Uri insert(Uri uri, ContentValues values) { return null; }
-            public int delete(Uri uri, String where, String[] args) { return 0; }
-            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
         });
         MobilesSndSms sms = new MobilesSndSms(host, host, send, code, "1", "0");
         sms.SendByServices(phone, null);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -21,11 +19,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import support.AppTestBase;
+import support.QueryProvider;
 
 public class MorePicActivityTest extends AppTestBase {
 
     /** The device's images: three in the camera folder, one among app resources. */
-    public static class Media extends ContentProvider {
+    public static class Media extends QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection);
@@ -37,12 +36,6 @@ public class MorePicActivityTest extends AppTestBase {
             }
             return c;
         }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Test
