@@ -133,9 +133,9 @@ public class DateTimePickDialogUtil implements OnDateChangedListener, OnTimeChan
 			e.printStackTrace();
 		}
 
-		// minDate is the same object as minTime, so the shift and the midnight reset below also
-		// change minTime.
-		Calendar minDate = minTime;
+		// minDate is a copy, so the shift and the midnight reset below leave minTime's hour for
+		// onDateChanged.
+		Calendar minDate = (Calendar) minTime.clone();
 		// With an hour of 23 or later there is no hour above it within 0 to 23 on that day, so the
 		// earliest date moves to the next day.
 		if (minTime.get(Calendar.HOUR_OF_DAY) >= 23) {

@@ -1,5 +1,7 @@
 package common;
 
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import android.support.v4.os.CancellationSignal;
 
@@ -20,11 +22,10 @@ public class FingerprintUtil {
 	}
 
 	/**
-	 * 是否设置了安全锁屏（此处以硬件检测结果代替）
+	 * 是否设置了安全锁屏
 	 */
 	public static boolean isKeyguardSecure() {
-		// Returns the hardware check result, as its own comment states.
-		return managerCompat.isHardwareDetected();
+		return ((KeyguardManager) ExampleApplication.applicationContext.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardSecure();
 	}
 
 	/**

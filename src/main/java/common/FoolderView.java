@@ -22,7 +22,7 @@ public class FoolderView {
         } catch (Exception e) {
         }
         try {
-			foolderView = LayoutInflater.from(context).inflate(R.layout.fooder_loading, null);
+			View foolderView = LayoutInflater.from(context).inflate(R.layout.fooder_loading, null); // held by the list alone, not by the static field
 			listView.addFooterView(foolderView);
 			listView.setTag(foolderView);
 			// The list is made unfocusable while the loading footer is shown, and RemoveFooderView

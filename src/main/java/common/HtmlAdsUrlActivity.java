@@ -2,6 +2,7 @@ package common;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -116,7 +117,6 @@ public class HtmlAdsUrlActivity extends Activity implements GestureDetector.OnGe
 		ExitApp.getInstance().addActivity(this);
 		setContentView(R.layout.html_ads);
 
-		addHead.put("app_lbw_android", version+"");
 		SharedPreferences settings= getSharedPreferences("data", 0);
 		String hash=settings.getString("hash", "");
 		myProgressDialog = new MyProgressDialog(this);
@@ -133,6 +133,7 @@ public class HtmlAdsUrlActivity extends Activity implements GestureDetector.OnGe
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
+		addHead.put("app_lbw_android", version+"");
 		iniTop();
 		try {
 			intView();
@@ -273,7 +274,15 @@ public class HtmlAdsUrlActivity extends Activity implements GestureDetector.OnGe
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				MyUtil.SystemOut(url);
-				view.loadUrl(url, addHead);
+				if (isAppHost(url)) {
+					view.loadUrl(url, addHead);
+				} else {// 其他网站的链接用系统浏览器打开，不带登录hash，也不让其调用客户端
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
 				return true;
 			}
 		});
@@ -285,8 +294,12 @@ public class HtmlAdsUrlActivity extends Activity implements GestureDetector.OnGe
 					long contentLength) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
-				MessageBox.paintToast(HtmlAdsUrlActivity.this,"开始下载...");
+				try {
+					startActivity(intent);
+					MessageBox.paintToast(HtmlAdsUrlActivity.this,"开始下载...");
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 		webView_html2.addJavascriptInterface(new LiuBangJavascriptInterface(),"nansha");//添加js监听 这样html就能调用客户端
@@ -330,6 +343,12 @@ public class HtmlAdsUrlActivity extends Activity implements GestureDetector.OnGe
 		}
           
 	}  
+
+	/**链接是否属于本页面（应用服务器）的主机*/
+	private boolean isAppHost(String target) {
+		String host = Uri.parse(target).getHost();
+		return host != null && url != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
+	}
 
 	public class LiuBangJavascriptInterface {
 		/**

@@ -33,7 +33,7 @@ public class MessageBox {
 			
 			@Override
 			public void run() {
-				show(mActivity, myMsg, Toast.LENGTH_LONG);
+				show(mActivity.getApplicationContext(), myMsg, Toast.LENGTH_LONG);
 			}
 		});
     }
@@ -55,6 +55,7 @@ public class MessageBox {
             if (toast != null && text != null) {
 
                 text.setText(info);
+                toast.setDuration(duration);
 
             } else {
 
@@ -86,6 +87,7 @@ public class MessageBox {
                 mDialog.setContentView(contentView);
             }
         } catch (Exception e) {
+            if (mDialog != null && !mDialog.isShowing()) mDialog = null; // 未能显示：下次重新创建
             e.printStackTrace();
         }
     }

@@ -213,7 +213,7 @@ public class MobilesSndSms
 						arrayMap.put("sendType", sendType);
 						http_impl.request(
 								arrayMap,
-								"http://sms-test.example/phone/user/sendSms.action");
+								"https://sms-test.example/phone/user/sendSms.action");
 					} else
 					{
 						MessageBox.paintToast(activity, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7\u7801");

@@ -5,8 +5,8 @@ import android.os.Environment;
 public class MyConstant
 {
 	public static final String	WHOLESALE_CONV		= Environment.getExternalStorageDirectory().getAbsolutePath() + "/express/carmen";
-	public static final String	downPic				= Environment.getDataDirectory().getParentFile().getAbsolutePath() + "express/photo";
-	public static final String	downDoc				= Environment.getDataDirectory().getParentFile().getAbsolutePath() + "express/doc";
+	public static final String	downPic				= Environment.getExternalStorageDirectory().getAbsolutePath() + "/express/photo";
+	public static final String	downDoc				= Environment.getExternalStorageDirectory().getAbsolutePath() + "/express/doc";
 
 	public static final int		IO_BUFFER_SIZE		= 4 * 1024;																			// 缓冲区大小
 	public static String	hash				= "hash";																			// 服务器生成的密钥

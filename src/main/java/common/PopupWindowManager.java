@@ -140,7 +140,7 @@ public class PopupWindowManager implements PopupWindow.OnDismissListener {
 			// 320 = 80 and y = 800 - 300 - 12 = 488.
 			popupWindow_content.showAtLocation(parent, Gravity.NO_GRAVITY,
 					location[0] - MyUtil.dip2px(activityContext, 160), location[1]
-							- popupWindow_content.getHeight() - MyUtil.dip2px(activityContext, 6));
+							- getPopupHeight() - MyUtil.dip2px(activityContext, 6));
 		}
 	}
 
@@ -167,8 +167,19 @@ public class PopupWindowManager implements PopupWindow.OnDismissListener {
 			int[] location = new int[2];
 			parent.getLocationOnScreen(location);
 			popupWindow_content.showAtLocation(parent, Gravity.NO_GRAVITY, location[0] + xoff, location[1]
-					- popupWindow_content.getHeight() + yoff);
+					- getPopupHeight() + yoff);
 		}
+	}
+
+	/**
+	 * The popup's height in pixels: a WRAP_CONTENT popup (height 0 given) is measured.
+	 */
+	private int getPopupHeight() {
+		if (popupWindow_content.getHeight() != LayoutParams.WRAP_CONTENT) {
+			return popupWindow_content.getHeight();
+		}
+		popupWindow_content.getContentView().measure(0, 0);
+		return popupWindow_content.getContentView().getMeasuredHeight();
 	}
 
 	/**
@@ -268,12 +279,13 @@ public class PopupWindowManager implements PopupWindow.OnDismissListener {
 	}
 
 	/**
-	 * The alpha applies to the whole activity window, so everything behind the popup is dimmed.
+	 * The alpha applies to the whole activity window, so everything behind the popup is dimmed,
+	 * unless setIsBgBlack(false) was called.
 	 */
 	private void setBg2Black(boolean is2Black) {
 		Activity activity = context.get();
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-		if (is2Black) {
+		if (is2Black && isBgBlack) {
 			lp.alpha = value_alpha;
 		} else {
 			lp.alpha = 1f;

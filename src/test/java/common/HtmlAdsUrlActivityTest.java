@@ -33,7 +33,7 @@ public class HtmlAdsUrlActivityTest extends ApprovalTestBase {
         assertEquals("组内分发", text(page, R.id.tv_msg));
         assertEquals(intent.getStringExtra("url"), web.getLastLoadedUrl());
         assertEquals(hash(), web.getLastAdditionalHttpHeaders().get("hash"));
-        assertTrue(web.getLastAdditionalHttpHeaders().containsKey("app_lbw_android"));
+        assertEquals("121", web.getLastAdditionalHttpHeaders().get("app_lbw_android")); // the app's versionCode
 
         web.getWebChromeClient().onProgressChanged(page.webView_html2, 40);
         settle(50);
@@ -48,6 +48,12 @@ public class HtmlAdsUrlActivityTest extends ApprovalTestBase {
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(page.webView_html2, link));
         assertEquals(link, web.getLastLoadedUrl());
         assertEquals(hash(), web.getLastAdditionalHttpHeaders().get("hash"));
+        String other = "http://www.example.com/news.html"; // another site: the system browser, no hash, no bridge
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(page.webView_html2, other));
+        assertEquals(link, web.getLastLoadedUrl());
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(other, browser.getDataString());
         web.pushEntryToHistory(intent.getStringExtra("url")); // the engine's history of the two pages
         web.pushEntryToHistory(link);
         page.findViewById(R.id.ll_return).performClick();

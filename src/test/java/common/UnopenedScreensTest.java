@@ -14,8 +14,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -96,7 +98,7 @@ public class UnopenedScreensTest extends AppTestBase {
     }
 
     @Test
-    public void thePopupTogglesAndDimsTheScreenWhileShown() {
+    public void thePopupTogglesDimsTheScreenWhileShownAndSitsAboveItsAnchor() {
         Activity host = Robolectric.setupActivity(Activity.class);
         TextView content = new TextView(host);
         boolean[] dismissed = {false};
@@ -108,6 +110,30 @@ public class UnopenedScreensTest extends AppTestBase {
         popup.showAsLocation(Gravity.CENTER, 0, 0);
         assertTrue(dismissed[0]);
         assertEquals(1f, host.getWindow().getAttributes().alpha, 0.001f);
+
+        PopupWindowManager undimmed = new PopupWindowManager(new TextView(host), host, 0, null);
+        undimmed.setIsBgBlack(false);
+        undimmed.showAsLocation(Gravity.CENTER, 0, 0);
+        assertEquals(1f, host.getWindow().getAttributes().alpha, 0.001f);
+        undimmed.dismiss();
+
+        // A wrap-content title popup sits just above its anchor.
+        FrameLayout root = new FrameLayout(host);
+        TextView anchor = new TextView(host);
+        FrameLayout.LayoutParams at = new FrameLayout.LayoutParams(100, 50);
+        at.topMargin = 400;
+        root.addView(anchor, at);
+        host.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = new TextView(host);
+        title.setText("标题");
+        new PopupWindowManager(title, host, 0, null).showAsLocationTitle(anchor, 0, 0, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(title.isShown());
+        int[] anchorAt = new int[2];
+        anchor.getLocationOnScreen(anchorAt);
+        View window = title.getRootView();
+        assertEquals(anchorAt[1], ((WindowManager.LayoutParams) window.getLayoutParams()).y + window.getHeight());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import com.belledor.express.MainActivity;
 import com.belledor.express.R;
@@ -175,6 +176,18 @@ public class RiChengTest extends AppTestBase {
         assertEquals("结束时间必须大于开始时间", lastToast());
         settle(300);
         assertFalse(create.isFinishing());
+
+        // A start at 15:xx: the end picker, on the start's day, offers the hours from 16 on.
+        create.findViewById(R.id.ll_startTime).performClick();
+        AlertDialog start = ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) start.findViewById(R.id.hour)).setValue(15);
+        ((DatePicker) start.findViewById(R.id.datepicker)).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        start.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        create.findViewById(R.id.ll_sendTime).performClick();
+        AlertDialog end = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) end.findViewById(R.id.datepicker)).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        assertEquals(16, ((NumberPicker) end.findViewById(R.id.hour)).getMinValue());
     }
 
     /** Saves a schedule of today for the user logged in, as another device would. */
