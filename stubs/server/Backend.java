@@ -245,10 +245,13 @@ public class Backend {
             // schedules
             case "/phone/schedule/loadDate.action":
                 return ok(month(me, p));
-            case "/phone/schedule/saveSchedule.action": {
-                String id = nextId("schedules");
-                list("schedules").add(obj("id", id, "userId", me, "content", p.getOrDefault("content", ""), "beginDate", p.getOrDefault("beginDate", ""),
-                        "endDate", p.getOrDefault("endDate", ""), "isPublic", p.getOrDefault("isPublic", "0"), "tip", p.getOrDefault("tip", "-1")));
+            case "/phone/schedule/saveSchedule.action": { // with an id, the user's schedule of that id is modified
+                Map<String, Object> old = p.containsKey("id") ? schedule(p, me) : null;
+                if (old != null && !s(old, "userId").equals(me)) throw new Fail(1, "只能修改自己的日程");
+                String id = old == null ? nextId("schedules") : s(old, "id");
+                Map<String, Object> sc = obj("id", id, "userId", me, "content", p.getOrDefault("content", ""), "beginDate", p.getOrDefault("beginDate", ""),
+                        "endDate", p.getOrDefault("endDate", ""), "isPublic", p.getOrDefault("isPublic", "0"), "tip", p.getOrDefault("tip", "-1"));
+                if (old == null) list("schedules").add(sc); else old.putAll(sc);
                 return ok(obj("id", id));
             }
             case "/phone/workPlan/get.action": {

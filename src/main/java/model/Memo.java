@@ -3,16 +3,25 @@ package model;
 import java.io.Serializable;
 
 /**
- * A schedule entry. state 0 means public. tip is the reminder lead time in minutes. Times are
- * yyyy-MM-dd HH:mm:ss.
+ * A schedule entry; id is the server's id of the schedule. state 0 means public. tip is the
+ * reminder lead time in minutes. Times are yyyy-MM-dd HH:mm:ss.
  */
 public class Memo implements Serializable {
 
+    private String id;
     private String content;
     private String startTime;
     private String endTime;
     private int state;
     private int tip;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getContent() {
         return content;

@@ -82,7 +82,7 @@ public class HtmlAdsUrlActivityTest extends ApprovalTestBase {
         assertEquals("考勤统计", text(page, R.id.tv_msg));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
         String url = shadowOf(page.webView_html2).getLastLoadedUrl();
-        assertEquals("http://app-test.example/phone/attend/toUserRecordList.action?clientType=android&hash=" + hash(), url);
+        assertEquals("https://app-test.example/phone/attend/toUserRecordList.action?clientType=android&hash=" + hash(), url);
         assertTrue(page(url, hash()).contains("张三的考勤记录"));
         page.findViewById(R.id.ll_return).performClick();
         assertTrue(page.isFinishing());

@@ -152,6 +152,12 @@ public class MainActivity extends BaseActivity {
         loadVersion();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(updateNewsReceiver);
+    }
+
 
     private void loadVersion() {
         OkHttpCommon_impl http_impl = new OkHttpCommon_impl<VersionEntity>(

@@ -3,6 +3,7 @@ package com.belledor.express;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -16,8 +17,11 @@ import com.belledor.express.exchange.DocExchangeFragment;
 import com.belledor.express.me.MeFragment;
 import com.belledor.express.richeng.RiChengFragment;
 
+import common.MyConstant;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import support.AppTestBase;
@@ -47,9 +51,10 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void backTwiceLeaves() {
+    public void backTwiceLeavesAndTheScreenLetsGoOfItsReceiver() {
         login("sunqi", "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         settle(2100); // a Back in the first two seconds leaves at once
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -57,5 +62,7 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+        controller.destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.intentFilter.hasAction(MyConstant.refrushMain)));
     }
 }

@@ -70,7 +70,7 @@ public class DocApprovalDetailActivity extends BaseActivity implements CompoundB
     LiuBangWebView webView;
     private String JAVASCRIPT_PARAMETER = "nansha";
     private String url = "";
-    private String urlContent, urlText = "http://docs.example/phone/approval/toViewTextByApp.action?id=", urlAnnex = "http://docs.example/phone/approval/toViewAttByApp.action?id=", urlParameter ="";
+    private String urlContent, urlText = "https://docs.example/phone/approval/toViewTextByApp.action?id=", urlAnnex = "https://docs.example/phone/approval/toViewAttByApp.action?id=", urlParameter ="";
     private Approval approval;
     private boolean isCanOperating = true;
 
@@ -97,7 +97,7 @@ public class DocApprovalDetailActivity extends BaseActivity implements CompoundB
         SharedPreferences data = getSharedPreferences("data", Context.MODE_PRIVATE);
         String hash = data.getString("hash", "");
         urlParameter = approval.getId() + "&groupId=" + approval.getGroupId() + "&isTackBack=" + approval.getIstackback() + "&clientType=android&hash=" + hash;
-        urlContent = "http://docs.example" + (isCanOperating ? "/phone/approval/toApproval.action?id=" : "/phone/approval/toView.action?id=");
+        urlContent = "https://docs.example" + (isCanOperating ? "/phone/approval/toApproval.action?id=" : "/phone/approval/toView.action?id=");
         myProgressDialog = new MyProgressDialog(this);
         if (hash.length()>1) {
             addHead.put("hash", hash);
@@ -162,7 +162,7 @@ public class DocApprovalDetailActivity extends BaseActivity implements CompoundB
                 if (isAppHost(url)) {
                     view.loadUrl(url, addHead);
                 } else {
-                    view.loadUrl(url);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }

@@ -124,7 +124,7 @@ public class DocApprovalFragment extends BaseFragment implements View.OnClickLis
                         && approval.getLeadFlag() == 1) {
                     intent = new Intent(mContext, HtmlAdsUrlActivity.class);
                     intent.putExtra("title", "组内分发");
-                    intent.putExtra("url", "http://server.example/phone/approval/toLeadApproval.action?id="
+                    intent.putExtra("url", "https://server.example/phone/approval/toLeadApproval.action?id="
                             + approval.getId() + "&groupId=" + approval.getGroupId()
                             + "&leadId=" + approval.getLeadId() + "&leadStatus=" + approval.getLeadStatus()
                             + "&clientType=android&hash=" + MySharedPreferences.getMessage(sp, "hash", ""));
@@ -132,7 +132,7 @@ public class DocApprovalFragment extends BaseFragment implements View.OnClickLis
                     startActivityForResult(intent, 13);
                 } else {
                     intent = new Intent(mContext, DocApprovalDetailActivity.class);
-                    intent.putExtra("url", "http://server.example/phone/approval/toApproval.action?id="
+                    intent.putExtra("url", "https://server.example/phone/approval/toApproval.action?id="
                             + approval.getId() + "&groupId=" + approval.getGroupId() + "&isTackBack=" + approval.getIstackback()
                             + "&clientType=android&hash=" + MySharedPreferences.getMessage(sp, "hash", ""));
                     intent.putExtra("approval", approval);

@@ -86,7 +86,7 @@ public class DocApprovalHasBeenActivity extends BaseActivity implements SwipeRef
             public void onRvClick(View view, int position) {
                 Approval approval = adapter.list.get(position);
                 Intent intent = new Intent(mContext, DocApprovalDetailActivity.class);
-                intent.putExtra("url", "http://server.example/phone/approval/toView.action?id=" + approval.getId() + "&groupId=" + approval.getGroupId() +
+                intent.putExtra("url", "https://server.example/phone/approval/toView.action?id=" + approval.getId() + "&groupId=" + approval.getGroupId() +
                 		"&isTackBack=" + approval.getIstackback()
                         + "&clientType=android&hash=" + MySharedPreferences.getMessage(sp, "hash", ""));
                 intent.putExtra("approval", approval);

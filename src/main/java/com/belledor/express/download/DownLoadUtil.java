@@ -281,6 +281,7 @@ public class DownLoadUtil {
 					break;
 			}
 		}
+		c.close();
 	}
 
 	/**

@@ -158,7 +158,7 @@ public class MeFragment extends BaseFragment {
                 Intent intent = new Intent(mContext, HtmlAdsUrlActivity.class);
                 intent.putExtra("title", "考勤统计");
                 intent.putExtra("isSCREEN", true);
-                intent.putExtra("url", "http://app-test.example/phone/attend/toUserRecordList.action?" + "clientType=android&hash=" + MySharedPreferences.getMessage(sp, "hash", ""));
+                intent.putExtra("url", "https://app-test.example/phone/attend/toUserRecordList.action?" + "clientType=android&hash=" + MySharedPreferences.getMessage(sp, "hash", ""));
                 intent.putExtra("content","考勤统计");
                 startActivityForResult(intent, 13);
             }

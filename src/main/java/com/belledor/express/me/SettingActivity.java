@@ -298,12 +298,16 @@ public class SettingActivity extends BaseActivity {
                                     if (file1 != null && file1.length > 0) {
                                         for (int j = 0; j < file1.length; j++) {
                                             // available() on a fresh stream is used as the file's
-                                            // byte size.
-                                            fileLong = fileLong + new FileInputStream(file1[j]).available();
+                                            // byte size; the stream is closed after.
+                                            try (FileInputStream in = new FileInputStream(file1[j])) {
+                                                fileLong = fileLong + in.available();
+                                            }
                                         }
                                     }
                                 } else {
-                                    fileLong = fileLong + new FileInputStream(f1).available();
+                                    try (FileInputStream in = new FileInputStream(f1)) {
+                                        fileLong = fileLong + in.available();
+                                    }
                                 }
                             } catch (Exception e) {
                                 // An entry whose size cannot be read is deleted.

@@ -34,8 +34,8 @@ import widget.NoScrollListView;
  */
 public class SubjectListActivity extends BaseActivity {
     /**
-     * One adapter and its subject list back all three list views below, so each Subject's check
-     * flag and grade are shared between them.
+     * Each of the three list views below has its own adapter and Subject objects, so each grade
+     * keeps its own check flags and grades.
      */
     @BindView(R.id.tv_emply)
     TextView tv_emply;
@@ -80,7 +80,7 @@ public class SubjectListActivity extends BaseActivity {
     }
 
     /**
-     * Builds a new adapter each time it runs, so every call drops the check and grade state picked
+     * Builds new adapters each time it runs, so every call drops the check and grade state picked
      * so far.
      */
     private void showView(){
@@ -106,29 +106,39 @@ public class SubjectListActivity extends BaseActivity {
         s5.setName("计算机技术");
         s5.setId("5");
         adapter1.list.add(s5);
+        // 初中、小学各用一份同样的科目，勾选互不影响
+        final SubjectListAdapter adapter2 = new SubjectListAdapter(mContext);
+        final SubjectListAdapter adapter3 = new SubjectListAdapter(mContext);
+        for (Subject s : adapter1.list) {
+            for (SubjectListAdapter adapter : Arrays.asList(adapter2, adapter3)) {
+                Subject copy = new Subject();
+                copy.setName(s.getName());
+                copy.setId(s.getId());
+                adapter.list.add(copy);
+            }
+        }
         listView1.setAdapter(adapter1);
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Each list passes its own label view and grade prefix, and all three edit the
-                // same Subject objects.
+                // Each list passes its own adapter, label view and grade prefix.
                 checkView(adapter1,i,tv_subject1,"高中");
             }
         });
 
-        listView2.setAdapter(adapter1);
+        listView2.setAdapter(adapter2);
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                checkView(adapter1,i,tv_subject2,"初中");
+                checkView(adapter2,i,tv_subject2,"初中");
             }
         });
 
-        listView3.setAdapter(adapter1);
+        listView3.setAdapter(adapter3);
         listView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                checkView(adapter1,i,tv_subject3,"小学");
+                checkView(adapter3,i,tv_subject3,"小学");
             }
         });
     }

@@ -75,10 +75,6 @@ public class DepartmentListActivity extends BaseActivity implements ExpandableLi
 
         ep_listView.setAdapter(adapter);
         ep_listView.setOnChildClickListener(this);
-        if (adapter.getGroupCount() > 0) {
-            ep_listView.expandGroupWithAnimation(0);
-        }
-        linear_emty.setVisibility(adapter.list.size() > 0 ? View.GONE : View.VISIBLE);
         adapter.notifyDataSetChanged();
 
         String ids = mActivity.getIntent().getStringExtra("ids");
@@ -90,6 +86,10 @@ public class DepartmentListActivity extends BaseActivity implements ExpandableLi
         // it directly.
         adapter.list = departments;
         adapter.notifyDataSetChanged();
+        if (adapter.getGroupCount() > 0) {
+            ep_listView.expandGroupWithAnimation(0);
+        }
+        linear_emty.setVisibility(adapter.list.size() > 0 ? View.GONE : View.VISIBLE);
         et_seach.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -154,6 +154,9 @@ public class DepartmentListActivity extends BaseActivity implements ExpandableLi
                     // rebuilt.
                     adapter.list = election.getDepartmentList();
                     adapter.notifyDataSetChanged();
+                    if (adapter.getGroupCount() > 0) {
+                        ep_listView.expandGroupWithAnimation(0);
+                    }
                     linear_emty.setVisibility(adapter.list.size() > 0 ? View.GONE : View.VISIBLE);
                     break;
                 case -2:

@@ -183,7 +183,7 @@ public class RiChengCreateActivity extends BaseActivity {
                         } else if (ti == 8) {
                             tv_before.setTag(1440);// 提前一天
                         } else {
-                            tv_before.setTag(null);// 无提醒
+                            tv_before.setTag(-1);// 无提醒
                         }
                     }
                 });
@@ -310,6 +310,9 @@ public class RiChengCreateActivity extends BaseActivity {
         http_impl.isConvertToList = false;
 
         ArrayMap<String, String> arrayMap = new ArrayMap<>();
+        if (memo != null) {
+            arrayMap.put("id", memo.getId());// 修改时带上原日程编号
+        }
         arrayMap.put("content", content);
         arrayMap.put("userNames", loginUser.getName());// 我自己
         arrayMap.put("isPublic", switchButton.isSwitchOpen() ? "1" : "0");// 开关打开时为1

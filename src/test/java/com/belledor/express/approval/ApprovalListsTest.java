@@ -47,7 +47,7 @@ public class ApprovalListsTest extends ApprovalTestBase {
         pull(list.swipe);
         assertEquals(before + 1, requests("/phone/approval/loadIsProcessedList.action"));
         assertEquals(2, rows(list.recyler).size());
-        assertOpensReadOnly(list.recyler, "关于购置教学设备的请示", "http://server.example/phone/approval/toView.action?id=3&groupId=&isTackBack=1");
+        assertOpensReadOnly(list.recyler, "关于购置教学设备的请示", "https://server.example/phone/approval/toView.action?id=3&groupId=&isTackBack=1");
     }
 
     @Test

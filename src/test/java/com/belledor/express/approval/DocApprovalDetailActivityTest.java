@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
@@ -37,25 +38,38 @@ public class DocApprovalDetailActivityTest extends ApprovalTestBase {
         DocApprovalDetailActivity page = open();
         ShadowWebView web = shadowOf(page.webView);
         String hash = hash();
-        assertEquals("http://server.example/phone/approval/toApproval.action" + QUERY + hash, web.getLastLoadedUrl());
+        assertEquals("https://server.example/phone/approval/toApproval.action" + QUERY + hash, web.getLastLoadedUrl());
         assertEquals(hash, web.getLastAdditionalHttpHeaders().get("hash"));
         assertTrue(page(web.getLastLoadedUrl(), hash).contains("function update()"));
 
         page.rb_text.performClick();
-        assertEquals("http://docs.example/phone/approval/toViewTextByApp.action" + QUERY + hash, web.getLastLoadedUrl());
+        assertEquals("https://docs.example/phone/approval/toViewTextByApp.action" + QUERY + hash, web.getLastLoadedUrl());
         assertEquals(hash, web.getLastAdditionalHttpHeaders().get("hash"));
         assertEquals(View.GONE, page.tv_sure.getVisibility());
         assertTrue(page(web.getLastLoadedUrl(), hash).contains("拟于明年3月举办校园艺术节"));
 
         page.rb_annex.performClick();
-        assertEquals("http://docs.example/phone/approval/toViewAttByApp.action" + QUERY + hash, web.getLastLoadedUrl());
+        assertEquals("https://docs.example/phone/approval/toViewAttByApp.action" + QUERY + hash, web.getLastLoadedUrl());
         assertTrue(page(web.getLastLoadedUrl(), hash).contains("无附件"));
 
         page.rb_content.performClick();
-        assertEquals("http://docs.example/phone/approval/toApproval.action" + QUERY + hash, web.getLastLoadedUrl());
+        assertEquals("https://docs.example/phone/approval/toApproval.action" + QUERY + hash, web.getLastLoadedUrl());
         assertEquals(View.VISIBLE, page.tv_sure.getVisibility());
         page.tv_sure.performClick();
         assertEquals("javascript:update()", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void aLinkToAnotherHostOpensInTheBrowserNotInThePageWithTheBridge() throws Exception {
+        DocApprovalDetailActivity page = open();
+        ShadowWebView web = shadowOf(page.webView);
+        String form = web.getLastLoadedUrl();
+        String other = "https://www.example.org/news.html";
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(page.webView, other));
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(other, browser.getDataString());
+        assertEquals(form, web.getLastLoadedUrl());
     }
 
     @Test

@@ -34,10 +34,10 @@ public class DocApprovalFragmentTest extends ApprovalTestBase {
         row(tab.recyler, "关于秋季开学经费的请示").performClick();
         Intent detail = waitForStarted(main);
         assertEquals(DocApprovalDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("http://server.example/phone/approval/toApproval.action?id=1&groupId=&isTackBack=0&clientType=android&hash=" + hash(),
+        assertEquals("https://server.example/phone/approval/toApproval.action?id=1&groupId=&isTackBack=0&clientType=android&hash=" + hash(),
                 detail.getStringExtra("url"));
         // the page's update() posts the decision, then calls nansha.finish()
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url("http://server.example/phone/approval/toApproval.action")
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url("https://server.example/phone/approval/toApproval.action")
                 .post(new FormBody.Builder().add("id", "1").add("hash", hash()).add("status", "1").add("opinion", "同意").build()).build()).execute()) {
             assertTrue(r.body().string().contains("\"code\":0"));
         }
@@ -58,7 +58,7 @@ public class DocApprovalFragmentTest extends ApprovalTestBase {
         Intent lead = waitForStarted(main);
         assertEquals(HtmlAdsUrlActivity.class.getName(), lead.getComponent().getClassName());
         assertEquals("组内分发", lead.getStringExtra("title"));
-        String url = "http://server.example/phone/approval/toLeadApproval.action?id=2&groupId=g1&leadId=lisi&leadStatus=0&clientType=android&hash=" + hash();
+        String url = "https://server.example/phone/approval/toLeadApproval.action?id=2&groupId=g1&leadId=lisi&leadStatus=0&clientType=android&hash=" + hash();
         assertEquals(url, lead.getStringExtra("url"));
         String form = page(url, hash());
         assertTrue(form, form.contains("分发给") && form.contains("function update()") && form.contains("nansha.finish()"));

@@ -22,6 +22,8 @@ import common.MyConstant;
 import java.io.File;
 import java.nio.file.Files;
 
+import model.Subject;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,6 +78,8 @@ public class SettingScreensTest extends AppTestBase {
         assertFalse(sp().getBoolean("soundSwitch", true));
         assertFalse(on(start(new Intent(app, SettingActivity.class)), R.id.soundSwitch));
         waitFor("the cache size", () -> text(page, R.id.cacheShow).contains("300"));
+        for (File fd : new File("/proc/self/fd").listFiles()) // the count left no file open
+            assertFalse(fd.getCanonicalPath().startsWith(cache.getCanonicalPath()));
         page.findViewById(R.id.ll_clear_Cache).performClick();
         assertFalse(new File(cache, "a.jpg").exists());
         assertTrue(text(page, R.id.cacheShow).endsWith("0.00MB"));
@@ -105,7 +109,13 @@ public class SettingScreensTest extends AppTestBase {
         high.performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         assertEquals("高中（已选：三年级语文）", text(page, R.id.tv_subject1));
+        ListView middle = (ListView) page.findViewById(R.id.listView2);
+        assertFalse(((Subject) middle.getAdapter().getItem(0)).isCheck());
+        middle.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals("初中（已选：一年级语文）", text(page, R.id.tv_subject2));
         high.performItemClick(null, 0, 0);
         assertEquals("高中学科", text(page, R.id.tv_subject1));
+        assertEquals("初中（已选：一年级语文）", text(page, R.id.tv_subject2));
     }
 }

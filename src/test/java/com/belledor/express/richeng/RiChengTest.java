@@ -16,6 +16,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.belledor.express.MainActivity;
+import com.alibaba.fastjson.JSON;
 import com.belledor.express.R;
 import com.codbking.calendar.CalendarDateView;
 
@@ -26,13 +27,16 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import model.Memo;
 import model.ScheduleList;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -177,12 +181,32 @@ public class RiChengTest extends AppTestBase {
         assertFalse(create.isFinishing());
     }
 
-    /** Saves a schedule of today for the user logged in, as another device would. */
-    void saveElsewhere(String content) throws Exception {
+    /** Saves a schedule of today for the user logged in, as another device would; its id. */
+    String saveElsewhere(String content) throws Exception {
         String hash = app.getSharedPreferences("data", 0).getString("hash", "");
-        new OkHttpClient().newCall(new Request.Builder().url("http://app-test.example/phone/schedule/saveSchedule.action")
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url("http://app-test.example/phone/schedule/saveSchedule.action")
                 .post(new FormBody.Builder().add("hash", hash).add("content", content).add("beginDate", TODAY + " 07:00:00")
-                        .add("endDate", TODAY + " 07:30:00").build()).build()).execute().close();
+                        .add("endDate", TODAY + " 07:30:00").build()).build()).execute()) {
+            return JSON.parseObject(r.body().string()).getJSONObject("data").getString("id");
+        }
+    }
+
+    @Test
+    public void anEditedScheduleIsSavedInPlaceOfTheOldOne() throws Exception {
+        RiChengFragment tab = openTab("zhaoliu");
+        Memo memo = new Memo();
+        memo.setId(saveElsewhere("教研组会议"));
+        memo.setContent("教研组会议");
+        memo.setStartTime(TODAY + " 07:00:00");
+        memo.setEndTime(TODAY + " 07:30:00");
+        memo.setTip(-1);
+        RiChengCreateActivity edit = start(new Intent(app, RiChengCreateActivity.class).putExtra("memo", memo).putExtra("requestCode", 15));
+        assertEquals("修改日程安排", text(edit, R.id.tv_msg));
+        ((EditText) edit.findViewById(R.id.et_desc)).setText("教研组会议（改到二楼）");
+        save(edit);
+        waitFor("the save", edit::isFinishing);
+        loaded(tab.swipe);
+        assertEquals(List.of("教研组会议（改到二楼）"), shown(tab.adapterList));
     }
 
     @Test
@@ -209,6 +233,11 @@ public class RiChengTest extends AppTestBase {
         DepartmentListActivity picker = start(waitForStarted(tab.getActivity()));
         waitFor("the departments", () -> picker.adapter.getGroupCount() == 3);
         assertEquals(View.GONE, picker.linear_emty.getVisibility());
+        assertTrue(picker.ep_listView.isGroupExpanded(0));
+        // the next visit shows the list kept from this one before its request answers
+        DepartmentListActivity cached = Robolectric.buildActivity(DepartmentListActivity.class).create().get();
+        assertEquals(View.GONE, cached.linear_emty.getVisibility());
+        assertTrue(cached.ep_listView.isGroupExpanded(0));
         picker.et_seach.setText("无此人");
         assertEquals(View.VISIBLE, picker.linear_emty.getVisibility());
         picker.et_seach.setText("");

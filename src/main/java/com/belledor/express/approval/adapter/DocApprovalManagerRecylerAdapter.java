@@ -117,9 +117,9 @@ public class DocApprovalManagerRecylerAdapter
 
         @Override
         public void onClick(View v) {
-            if (recyOnClickListener!=null) {
-                // The position can be RecyclerView.NO_POSITION while a change is pending. The
-                // listener receives it unchanged.
+            if (recyOnClickListener!=null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                // The position is RecyclerView.NO_POSITION while a change is pending; such a click
+                // is dropped.
                 recyOnClickListener.onRvClick(v, getAdapterPosition());
             }
         }
