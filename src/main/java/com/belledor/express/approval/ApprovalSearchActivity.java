@@ -91,7 +91,7 @@ public class ApprovalSearchActivity extends BaseActivity implements View.OnClick
                         approval.getLeadFlag() == 1){
                     Intent in_organ = new Intent(mContext, HtmlAdsUrlActivity.class);
                     in_organ.putExtra("title","组内分发");
-                    in_organ.putExtra("url","http://oa-test.example/phone/approval/toLeadApproval.action?id=" +
+                    in_organ.putExtra("url","https://oa-test.example/phone/approval/toLeadApproval.action?id=" +
                             approval.getId()+"&groupId="+approval.getGroupId()+
                             "&leadId="+approval.getLeadId()+"&leadStatus="+approval.getLeadStatus()+
                             "&clientType=android&hash="+ MySharedPreferences.getMessage(sp, "hash", ""));
@@ -99,7 +99,7 @@ public class ApprovalSearchActivity extends BaseActivity implements View.OnClick
                     startActivityForResult(in_organ, 13);
                 }else {
                     Intent in = new Intent(mContext, DocApprovalDetailActivity.class);
-                    in.putExtra("url", "http://oa-test.example/phone/approval/toApproval.action?id=" +
+                    in.putExtra("url", "https://oa-test.example/phone/approval/toApproval.action?id=" +
                             approval.getId()+"&groupId="+approval.getGroupId()+"&isTackBack="+approval.getIstackback()+
                             "&clientType=android&hash=" + MySharedPreferences.getMessage(sp, "hash", ""));
                     in.putExtra("approval", approval);

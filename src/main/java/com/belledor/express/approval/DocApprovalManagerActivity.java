@@ -93,7 +93,7 @@ public class DocApprovalManagerActivity extends BaseActivity implements SwipeRef
                 Intent intent = new Intent(mContext, DocApprovalDetailActivity.class);
                 // The stored "hash" preference is appended to the query, with an empty default
                 // when it is absent.
-                intent.putExtra("url", "http://docs-test.example/phone/approval/toView.action?id=" + approval.getId() + "&groupId=" + approval.getGroupId() + "&isTackBack=" + approval.getIstackback() + "&clientType=android&hash=" + MySharedPreferences.getMessage(sp, "hash", ""));
+                intent.putExtra("url", "https://docs-test.example/phone/approval/toView.action?id=" + approval.getId() + "&groupId=" + approval.getGroupId() + "&isTackBack=" + approval.getIstackback() + "&clientType=android&hash=" + MySharedPreferences.getMessage(sp, "hash", ""));
                 intent.putExtra("approval", approval);
                 // The detail screen is opened with isCanOperating false.
                 intent.putExtra("isCanOperating", false);

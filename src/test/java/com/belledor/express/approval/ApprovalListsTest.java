@@ -59,7 +59,7 @@ public class ApprovalListsTest extends ApprovalTestBase {
         long before = requests("/phone/approval/loadList.action");
         pull(list.swipe);
         assertEquals(before + 1, requests("/phone/approval/loadList.action"));
-        assertOpensReadOnly(list.recyler, "年度工作总结（草稿）", "http://docs-test.example/phone/approval/toView.action?id=4&groupId=&isTackBack=0");
+        assertOpensReadOnly(list.recyler, "年度工作总结（草稿）", "https://docs-test.example/phone/approval/toView.action?id=4&groupId=&isTackBack=0");
     }
 
     @Test

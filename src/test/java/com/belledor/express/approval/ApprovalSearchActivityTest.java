@@ -28,7 +28,7 @@ public class ApprovalSearchActivityTest extends ApprovalTestBase {
         row(search.recyler, "转发区安全生产工作文件").performClick();
         Intent lead = waitForStarted(search);
         assertEquals(HtmlAdsUrlActivity.class.getName(), lead.getComponent().getClassName());
-        assertEquals("http://oa-test.example/phone/approval/toLeadApproval.action?id=2&groupId=g1&leadId=lisi&leadStatus=0&clientType=android&hash=" + hash(),
+        assertEquals("https://oa-test.example/phone/approval/toLeadApproval.action?id=2&groupId=g1&leadId=lisi&leadStatus=0&clientType=android&hash=" + hash(),
                 lead.getStringExtra("url"));
 
         search.ll_clear.performClick();
@@ -40,7 +40,7 @@ public class ApprovalSearchActivityTest extends ApprovalTestBase {
         search.search.setText("艺术节");
         waitFor("the match", () -> rows(search.recyler).size() == 1);
         row(search.recyler, "关于举办校园艺术节的请示").performClick();
-        assertEquals("http://oa-test.example/phone/approval/toApproval.action?id=8&groupId=&isTackBack=0&clientType=android&hash=" + hash(),
+        assertEquals("https://oa-test.example/phone/approval/toApproval.action?id=8&groupId=&isTackBack=0&clientType=android&hash=" + hash(),
                 waitForStarted(search).getStringExtra("url"));
 
         long before = requests("/phone/approval/loadProcessedList.action");
