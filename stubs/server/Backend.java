@@ -12,6 +12,8 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -94,15 +96,26 @@ public class Backend {
         }
     }
 
-    /** Query and form parameters (a repeated name joins its values with ','), plus the header hash of WebView pages. */
+    /**
+     * Query and form parameters (a repeated name joins its values with ','), plus the header hash of WebView pages.
+     * A multipart body gives its fields the same way and the names of its files under "files".
+     */
     static Map<String, String> params(HttpExchange x) throws IOException {
         Map<String, String> p = new HashMap<>();
         String body = new String(x.getRequestBody().readAllBytes(), UTF_8);
-        for (String part : (x.getRequestURI().getRawQuery() + "&" + body).split("&")) {
+        String type = x.getRequestHeaders().getFirst("Content-Type");
+        boolean multipart = type != null && type.startsWith("multipart/");
+        for (String part : (x.getRequestURI().getRawQuery() + "&" + (multipart ? "" : body)).split("&")) {
             int eq = part.indexOf('=');
             if (eq > 0)
                 p.merge(URLDecoder.decode(part.substring(0, eq), UTF_8), URLDecoder.decode(part.substring(eq + 1), UTF_8), (a, b) -> a + "," + b);
         }
+        if (multipart)
+            for (String part : body.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+                Matcher m = Pattern.compile("name=\"(.*?)\"(?:; filename=\"(.*?)\")?.*?\r\n\r\n(.*)\r\n", Pattern.DOTALL).matcher(part);
+                if (m.find())
+                    p.merge(m.group(2) == null ? m.group(1) : "files", m.group(2) == null ? m.group(3) : m.group(2), (a, b) -> a + "," + b);
+            }
         String hash = x.getRequestHeaders().getFirst("hash");
         if (hash != null && p.getOrDefault("hash", "").isEmpty()) p.put("hash", hash);
         return p;
@@ -242,6 +255,9 @@ public class Backend {
                     b.append("<p><a href=\"/").append(s(obj(f), "path")).append("\">").append(esc(s(obj(f), "name"))).append("</a></p>");
                 return html("附件", arr(approval(p), "files").isEmpty() ? b + "<p>无附件</p>" : b.toString());
             }
+            // images
+            case "/phone/file/uploadImage.action": // the names of the files this upload carried
+                return ok(Arrays.asList(p.getOrDefault("files", "").split(",")));
             // schedules
             case "/phone/schedule/loadDate.action":
                 return ok(month(me, p));

@@ -190,10 +190,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
 
+    // The receivers are registered in onActivityCreated, so they go with the view.
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
 
-        super.onDestroy();
+        super.onDestroyView();
         if ( closeTipReceiver != null )
             getActivity().unregisterReceiver(closeTipReceiver);
         if ( updateCompanyReceiver != null )

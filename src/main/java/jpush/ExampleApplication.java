@@ -6,7 +6,10 @@ import android.support.multidex.MultiDex;
 import android.util.Log;
 
 import com.liulishuo.filedownloader.FileDownloader;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -17,6 +20,7 @@ import common.MyConstant;
 import common.MyUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Stores itself in applicationContext during onCreate. That static is null before the application
@@ -53,6 +57,14 @@ public class ExampleApplication extends Application {
 		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
 		}
+		// The disk cache keeps to 50 MB and 100 files, dropping the least recently used. If it
+		// cannot open its folder (storage not yet allowed), an unlimited one stands in.
+		DiskCache diskCache;
+		try {
+			diskCache = new LruDiskCache(cacheDir, null, new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 100);
+		} catch (IOException e) {
+			diskCache = new UnlimitedDiskCache(cacheDir);
+		}
 		// LIFO loads the newest requests first. The thread priority is NORM_PRIORITY - 2 = 3,
 		// below normal, so loading yields to the UI thread.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
@@ -60,11 +72,9 @@ public class ExampleApplication extends Application {
 				.threadPoolSize(5)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.denyCacheImageMultipleSizesInMemory()
-				.diskCacheSize(50 * 1024 * 1024)
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
-				.diskCacheFileCount(100)
 				.denyCacheImageMultipleSizesInMemory()
-				.diskCache(new UnlimitedDiskCache(cacheDir))
+				.diskCache(diskCache)
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000)) // connectTimeout 5s, readTimeout 30s
 				.writeDebugLogs().build();

@@ -36,7 +36,7 @@ public class MyReceiver extends BroadcastReceiver {
         isLoging = sp.getBoolean(MyConstant.isLogin, false);
         MyUtil.SystemOut("--------------"+intent.getAction());
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
-            MyUtil.SystemOut("/"+JPushInterface.EXTRA_REGISTRATION_ID);
+            MyUtil.SystemOut("/"+bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID));
         
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {             //收到非通知栏的推送消息
             MyUtil.SystemOut( bundle.getString(JPushInterface.EXTRA_MESSAGE));
@@ -101,9 +101,9 @@ public class MyReceiver extends BroadcastReceiver {
 
 	
 	 /**
-	  * num is both the notification id and the "tab" extra. Cancelling first replaces any earlier
-	  * notification with that id. Ongoing means it cannot be swiped away, and auto-cancel removes
-	  * it when tapped.
+	  * num is the notification id, the "tab" extra and the pending intent's request code, so each
+	  * notification opens its own tab. Cancelling first replaces any earlier notification with that
+	  * id. Ongoing means it cannot be swiped away, and auto-cancel removes it when tapped.
 	  */
 	 public void showNotification( Context context, Intent intent, String content, int num) {
 	        String ns = Context.NOTIFICATION_SERVICE;
@@ -112,7 +112,7 @@ public class MyReceiver extends BroadcastReceiver {
 	        Intent notifyIntent = new Intent(context, MainActivity.class);
 	        notifyIntent.putExtra("tab", num);
 	        notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	        PendingIntent appIntent = PendingIntent.getActivity(context, 0, notifyIntent, 0);
+	        PendingIntent appIntent = PendingIntent.getActivity(context, num, notifyIntent, 0);
 	        Notification.Builder builder = new Notification.Builder(context).setAutoCancel(true)
 	                .setContentTitle(context.getResources().getString(com.wakehao.bar.R.string.app_name).trim())
 	                .setContentText(content)

@@ -148,8 +148,7 @@ public class OkHttpCommon_impl<T> {
 		arrayMap.put("clientType", "android");
 		arrayMap.put("phoneType", SystemUtil.GetPhoneModel());
 		// The session id is read from preferences only while this field is empty. The login branch
-		// in unmashal stores a new id in preferences through a local variable, not through this
-		// field.
+		// in unmashal stores a new id in both preferences and this field.
 		if (TextUtils.isEmpty(sessionId))
 			sessionId = sp.getString(MyConstant.sessionId, "");
 
@@ -194,13 +193,14 @@ public class OkHttpCommon_impl<T> {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// One upload runs per map entry, and each sends the whole paramsFile map as it
-				// stands at that moment.
+				// Each file over 150k is compressed first; then one upload sends the whole
+				// paramsFile map.
 				for (String filename : paramsFile.keySet()) {
 					try {
 						File mFile = paramsFile.get(filename);
 						FileInputStream fin = new FileInputStream(mFile.getPath());
 						int length = fin.available();
+						fin.close();
 						// 超过150k的图像先压缩再上传
 						if (length > 150 * 1024) {
 							MyUtil.SystemOut("开始压缩图像：" + length / 1024 + "k");
@@ -208,6 +208,7 @@ public class OkHttpCommon_impl<T> {
 							mFile = imgCompress.startCompress(mFile, mFile.getName(), length);
 							FileInputStream fin1 = new FileInputStream(mFile.getPath());
 							length = fin1.available();
+							fin1.close();
 							MyUtil.SystemOut("图像压缩后：" + length / 1024 + "k");
 							// The compressed file replaces the entry so the upload sends it.
 							// Replacing an existing key does not change the key set being
@@ -216,37 +217,37 @@ public class OkHttpCommon_impl<T> {
 						} else
 							MyUtil.SystemOut("无需压缩图像-----------------" + length / 1024 + "k");
 					} catch (Exception e) {
-						// On failure the loop still uploads, using the uncompressed file.
+						// On failure this file is uploaded uncompressed.
 						e.printStackTrace();
 					}
-
-					okHttpCommon.executeFile(context, sessionId, arrayMap, fileKey, paramsFile, requestUrl, TAG, new StringCallback() {
-						@Override
-						public void onError(Call call, Exception e, int id) {
-							if (listener != null) {
-								String errStr = errString(e);
-								listener.handleErrorInfo(errStr);
-							}
-						}
-
-						@Override
-						public void inProgress(float progress, long total, int id) {
-							super.inProgress(progress, total, id);
-							int myprogress = (int) (progress * 100);
-							MyUtil.SystemOut(total + "上传进度:" + "\t" + myprogress + "%");
-
-							// Progress goes to the two-argument despatch. 100% is held back so
-							// that completion arrives only through onResponse.
-							if (listener != null && myprogress < 100)
-								listener.despatch(total, myprogress);
-						}
-
-						@Override
-						public void onResponse(String response, int id) {
-							unmashal(response);// 进行解析
-						}
-					});
 				}
+
+				okHttpCommon.executeFile(context, sessionId, arrayMap, fileKey, paramsFile, requestUrl, TAG, new StringCallback() {
+					@Override
+					public void onError(Call call, Exception e, int id) {
+						if (listener != null) {
+							String errStr = errString(e);
+							listener.handleErrorInfo(errStr);
+						}
+					}
+
+					@Override
+					public void inProgress(float progress, long total, int id) {
+						super.inProgress(progress, total, id);
+						int myprogress = (int) (progress * 100);
+						MyUtil.SystemOut(total + "上传进度:" + "\t" + myprogress + "%");
+
+						// Progress goes to the two-argument despatch. 100% is held back so
+						// that completion arrives only through onResponse.
+						if (listener != null && myprogress < 100)
+							listener.despatch(total, myprogress);
+					}
+
+					@Override
+					public void onResponse(String response, int id) {
+						unmashal(response);// 进行解析
+					}
+				});
 			}
 		}).start();
 
@@ -347,6 +348,7 @@ public class OkHttpCommon_impl<T> {
 							MyUtil.SystemOut("保存登录hash");
 							MySharedPreferences.setMessage(sp, MyConstant.hash, mHash);
 							MySharedPreferences.setMessage(sp, MyConstant.sessionId, sessionId);
+							this.sessionId = sessionId;
 							MySharedPreferences.setBoolean(sp, MyConstant.isLogin, true);
 						} else
 							MyUtil.SystemOut("找不到hash----------------");

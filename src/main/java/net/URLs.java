@@ -269,7 +269,7 @@ public interface URLs {
 	 * This pairs with saveTaskProgess. Both use /phone/projTasksProgress.
 	 */
 	public static final String deleteTaskProgess = URL+"/phone/projTasksProgress/delete.action"; //删除我的钉盯详细的进度
-	public static final String getMessageById = URL+"/phone/workRecord/getById..action";
+	public static final String getMessageById = URL+"/phone/workRecord/getById.action";
 
 
 /*员工打卡*/

@@ -171,6 +171,8 @@ public class MyCalendar {
             if(listDate.size()>0){
                 // The first date decides which month opens.
                 myDate=listDate.get(0);
+            }else {
+                myDate=null;
             }
             View view = View.inflate(mContext, R.layout.calendar_popupwindow, null);
             if(dialog!=null) dialog.dismiss();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -17,6 +18,12 @@ import com.belledor.express.R;
 import com.belledor.express.StartUpActivity;
 import com.belledor.express.exchange.DocExchangeFragment;
 import com.belledor.express.richeng.RiChengFragment;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,5 +86,30 @@ public class PushTest extends AppTestBase {
         page = Robolectric.buildActivity(TestActivity.class, push).setup().get();
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnTab() {
+        MyReceiver receiver = new MyReceiver();
+        receiver.showNotification(app, null, "新文件", 1);
+        receiver.showNotification(app, null, "新日程", 2);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        for (int tab = 1; tab <= 2; tab++)
+            assertEquals(tab, shadowOf(shadowOf(notifications).getNotification(tab).contentIntent).getSavedIntent().getIntExtra("tab", -1));
+    }
+
+    /**
+     * The application's image cache keeps at most 100 files, dropping the least recently used.
+     * Twice that many are saved, as the tests share the one image loader.
+     */
+    @Test
+    public void theImageCacheDropsItsOldestImageOverItsFileCount() throws IOException {
+        DiskCache cache = ImageLoader.getInstance().getDiskCache();
+        for (int i = 0; i < 200; i++)
+            cache.save("file:///sdcard/DCIM/" + i + ".jpg", new ByteArrayInputStream(new byte[]{1}), null);
+        waitFor("the oldest image to leave the cache", () -> {
+            File oldest = cache.get("file:///sdcard/DCIM/0.jpg");
+            return oldest == null || !oldest.exists();
+        });
     }
 }

@@ -14,6 +14,7 @@ import com.belledor.express.R;
 import com.belledor.express.exchange.DocPublishActivity;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,5 +102,19 @@ public class MyCalendarTest extends AppTestBase {
             assertEquals(title(month), title());
         }
         assertEquals(TODAY.toString(), sendTime());
+    }
+
+    @Test
+    public void theMultiPickerOpensOnItsOwnDatesAfterTheSinglePicker() {
+        MyCalendar picker = new MyCalendar();
+        picker.openCalendar2(publish, "", date -> { });
+        picker.openCalendarSelect(publish, null, dates -> { });
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals(title(TODAY), title());
+
+        picker.openCalendar2(publish, TODAY.plusMonths(1).toString(), date -> { });
+        picker.openCalendarSelect(publish, new ArrayList<>(), dates -> { });
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals(title(TODAY), title());
     }
 }

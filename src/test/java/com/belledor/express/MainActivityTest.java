@@ -3,8 +3,11 @@ package com.belledor.express;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +18,8 @@ import com.belledor.express.approval.DocApprovalFragment;
 import com.belledor.express.exchange.DocExchangeFragment;
 import com.belledor.express.me.MeFragment;
 import com.belledor.express.richeng.RiChengFragment;
+
+import common.MyConstant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,5 +62,21 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aPageWhoseViewIsRebuiltKeepsOneReceiverOfEachBroadcast() {
+        login("sunqi", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager pages = main.getSupportFragmentManager();
+        Fragment exchange = pages.getFragments().get(0);
+        String[] broadcasts = {MyConstant.closeTip, MyConstant.updateCompany, "update.photo"};
+        int[] receivers = new int[broadcasts.length];
+        for (int i = 0; i < broadcasts.length; i++)
+            receivers[i] = shadowOf(app).getReceiversForIntent(new Intent(broadcasts[i])).size();
+        pages.beginTransaction().detach(exchange).commitNow();
+        pages.beginTransaction().attach(exchange).commitNow();
+        for (int i = 0; i < broadcasts.length; i++)
+            assertEquals(broadcasts[i], receivers[i], shadowOf(app).getReceiversForIntent(new Intent(broadcasts[i])).size());
     }
 }
