@@ -67,6 +67,11 @@ public class BureauChooseFragment extends BaseFragment implements ExpandableList
             adapter.list.clear();
             adapter.list.addAll(list);
             linear_emty.setVisibility(adapter.list.size() > 0 ? View.GONE : View.VISIBLE);
+            // The "ids" preselection and the header icon follow the new list.
+            if (checkList != null) {
+                showSelectIds();
+            }
+            showCheckAll();
             adapter.notifyDataSetChanged();
         }
 

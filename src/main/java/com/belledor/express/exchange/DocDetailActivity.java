@@ -262,7 +262,8 @@ public class DocDetailActivity extends BaseActivity implements View.OnClickListe
                 case -2:
                     myProgressDialog.closeProgressDialog();
                     MessageBox.paintToast(DocDetailActivity.this, msg.getData().getString("err"));
-                    showNone(0);
+                    // A failed audit or signing keeps a document already shown.
+                    showNone(detail != null ? 1 : 0);
                     break;
             }
             super.handleMessage(msg);

@@ -121,6 +121,19 @@ public class DocExchangeFragment extends BaseFragment implements View.OnClickLis
                 return (endlessRecyclerViewAdapter.getDataReady() && (endlessRecyclerViewAdapter.getWrappedAdapter().getItemCount() == position)) ? gridLayoutManager.getSpanCount() : 1;
             }
         });
+        // When the loading row at the end comes into view, the next page is requested.
+        recyler.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                if (recyler.getChildLayoutPosition(view) == adapter.getItemCount() && myPage.isBlnLoading()) {
+                    getData();
+                }
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
 
         setListeners();
         MyUtil.iniSwipeRefreshLayout(getActivity(), swipe, true, this);
@@ -177,6 +190,13 @@ public class DocExchangeFragment extends BaseFragment implements View.OnClickLis
             getActivity().sendBroadcast(intent);
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered in initView, which runs each time the view is created.
+        getActivity().unregisterReceiver(updateNumReceiver);
     }
 
     @Override
@@ -266,7 +286,7 @@ public class DocExchangeFragment extends BaseFragment implements View.OnClickLis
                     adapter.list.addAll(list);
                     showNone(adapter.list.size());
                     if (!myPage.isLastPageComplete() && adapter.list.size() != 0) {
-                        endlessRecyclerViewAdapter.onDataReady(false);
+                        endlessRecyclerViewAdapter.onDataReady(true);
                     } else {
                         endlessRecyclerViewAdapter.onDataReady(false);
                     }
@@ -284,8 +304,11 @@ public class DocExchangeFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
             }
-            // Clears the loading flag after every reply, whether it succeeded or failed.
-            myPage.endBlnLoading();
+            // Clears the loading flag after every reply, whether it succeeded or failed, except a
+            // count reply (2): the counts must not move the list's page.
+            if (msg.what != 2) {
+                myPage.endBlnLoading();
+            }
             super.handleMessage(msg);
         }
     };
@@ -319,9 +342,8 @@ public class DocExchangeFragment extends BaseFragment implements View.OnClickLis
         // No model class and no list conversion, so the handler receives the raw reply string
         // under "value" as what 2.
         http_impl.clz = null;
-        // Shares myPage with the list request, so count replies also end its loading state through
-        // endBlnLoading.
-        http_impl.myPage = myPage;
+        // Not paged: the counts must not move the list's page.
+        http_impl.myPage = null;
         http_impl.isConvertToList = false;
         http_impl.TAG = getClass().getSimpleName() + "文件交换首页消息数接口：";
 

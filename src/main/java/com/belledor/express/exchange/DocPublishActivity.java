@@ -588,9 +588,9 @@ public class DocPublishActivity extends BaseActivity implements View.OnClickList
 
     private void loadAudit() {
 
-        // No progress dialog is passed here. The list arrives as what=2 under "list", converted to
-        // MyUser items.
-        OkHttpCommon_impl http_impl = new OkHttpCommon_impl<>(mContext, this.getClass(), handler, -2, 2, null);
+        // The progress dialog opened before this request closes on its reply or its failure. The
+        // list arrives as what=2 under "list", converted to MyUser items.
+        OkHttpCommon_impl http_impl = new OkHttpCommon_impl<>(mContext, this.getClass(), handler, -2, 2, myProgressDialog);
         http_impl.cacheName = null;
         http_impl.clz = MyUser.class;
         http_impl.myPage = null;
@@ -624,8 +624,7 @@ public class DocPublishActivity extends BaseActivity implements View.OnClickList
 
                         if (isaudit.equals("1")){
 
-                            // This dialog is closed in case 2, since loadAudit is given no dialog
-                            // of its own.
+                            // loadAudit closes this dialog, whether it answers or fails.
                             myProgressDialog.showDialogBox();
                             loadAudit();
 

@@ -118,6 +118,8 @@ public class ExchangeSearchActivity extends BaseActivity implements View.OnClick
                 // This fires after every edit, so each keystroke that leaves non-blank text sends
                 // a new request. Calling search.setText("") also runs the blank branch here.
                 if(search.getText().toString().trim().equals("")){
+                    // A reply still pending is dropped (see getData), so it cannot stop the spinner.
+                    swipe.setRefreshing(false);
                     adapter.list.clear();
                     adapter.notifyDataSetChanged();
                 }else {
@@ -186,12 +188,24 @@ public class ExchangeSearchActivity extends BaseActivity implements View.OnClick
 
     private void getData() {
         MyUtil.closeSoftInputMethod(this, this);
+        final String keyword = search.getText().toString().trim();
+        // The reply reaches handler only while the box still holds this keyword, so a late reply
+        // to an earlier keyword replaces no newer results and fills no cleared search.
+        Handler reply = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (keyword.equals(search.getText().toString().trim())) {
+                    handler.handleMessage(msg);
+                }
+            }
+        };
         // The -2 and 1 passed here match the failure and success cases in handler.
-        OkHttpCommon_impl http_impl = new OkHttpCommon_impl(mContext, getClass(), handler, -2, 1, null);
+        OkHttpCommon_impl http_impl = new OkHttpCommon_impl(mContext, getClass(), reply, -2, 1, null);
         http_impl.cacheName = null;
         http_impl.clz = DocExchange.class;
-        // The same MyPage is reused across searches. handler calls endBlnLoading after every
-        // reply.
+        // The same MyPage is reused across searches, each of which asks for the first page.
+        // handler calls endBlnLoading after every reply it gets.
+        myPage.iniPage();
         http_impl.myPage = myPage;
         http_impl.isConvertToList = true;
         http_impl.TAG = getClass().getSimpleName() + "文件交换首页列表接口：";
@@ -199,7 +213,7 @@ public class ExchangeSearchActivity extends BaseActivity implements View.OnClick
         ArrayMap<String, String> arrayMap = new ArrayMap<>();
         // The keyword is trimmed, just like the blank checks above, so surrounding spaces never
         // reach the server.
-        arrayMap.put("keyword", search.getText().toString().trim());
+        arrayMap.put("keyword", keyword);
         http_impl.request(arrayMap, "https://school-test.example/phone/document/loadMyDocList.action");
     }
 

@@ -49,6 +49,10 @@ public class TownChooseFragment extends BaseFragment implements ExpandableListVi
 	public void setList(List<Town> list) {
 		adapter.list.addAll(list);
 		linear_emty.setVisibility(adapter.list.size()>0?View.GONE:View.VISIBLE);
+		// The "ids" preselection applies to the towns now listed.
+		if (checkList != null) {
+			showSelectIds();
+		}
 		adapter.notifyDataSetChanged();
 	}
 

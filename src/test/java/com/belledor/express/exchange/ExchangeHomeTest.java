@@ -8,29 +8,47 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.belledor.express.MainActivity;
 import com.belledor.express.R;
 
+import common.MyConstant;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1 (exchange tab) and 8 (search). */
 public class ExchangeHomeTest extends ExchangeBase {
 
     @Test
-    public void homeShowsDocumentsAndCountsReloadsFromPageOneAndOpensRows() {
+    public void homeShowsDocumentsAndCountsReloadsPageByPageAndOpensRows() {
         openHome("zhangsan"); // creator of 5 and 1 (passed), receives 3 (unread); auditor of 2 (pending)
         waitFor("the counts", () -> home.tv_audit_num.isShown());
         assertEquals("1", home.tv_sign_num.getText().toString());
         assertEquals("1", home.tv_audit_num.getText().toString());
         int shown = rows(home.recyler);
         assertEquals(3, shown);
-        home.onRefresh(); // the pull
+        home.myPage.setIntPageSize(2); // two a page: the third document is on page 2
+        home.swipe.setRefreshing(true); // the pull
+        home.onRefresh();
         waitFor("the reload", () -> !home.swipe.isRefreshing());
-        assertEquals(shown, rows(home.recyler));
+        waitFor("the second page", () -> row(home.recyler, "秋季开学") != null && rows(home.recyler) == shown);
         View passed = row(home.recyler, "秋季开学");
         assertEquals("通过", text(passed, R.id.tv_state));
         Intent detail = click(main, passed);
         assertStarts(DocDetailActivity.class, detail);
         assertEquals("1", detail.getStringExtra("docId"));
+    }
+
+    @Test
+    public void aClosedHomeTabNoLongerHearsTheCountBroadcast() {
+        login("zhangsan", "123456");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        DocExchangeFragment tab = (DocExchangeFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+        waitFor("the counts", () -> tab.tv_audit_num.isShown());
+        screen.pause().stop().destroy();
+        app.sendBroadcast(new Intent(MyConstant.refrushDocNum));
+        settle(500); // the dead tab would ask for the counts and send on from a detached fragment
     }
 
     @Test
@@ -52,6 +70,11 @@ public class ExchangeHomeTest extends ExchangeBase {
         box.setText("没有这样的文件");
         waitFor("no match", () -> rows(search.recyler) == 0);
         assertTrue(search.findViewById(R.id.llShowNone).isShown());
+        box.setText("安全");
+        box.setText(""); // cleared before the reply
+        settle(500);
+        assertEquals(0, rows(search.recyler));
+        assertFalse(search.swipe.isRefreshing());
         box.setText("培训");
         click(search, waitForRow(search.recyler, "教师培训"));
         search.findViewById(R.id.ll_clear).performClick();

@@ -29,7 +29,11 @@ public class RecipientPickerTest extends ExchangeBase {
 
     private OrganizationalActivity openPicker(DocPublishActivity publish, Intent[] started) {
         started[0] = click(publish, publish.ll_receive);
-        picker = start(started[0]);
+        return openPicker(started[0]);
+    }
+
+    private OrganizationalActivity openPicker(Intent intent) {
+        picker = start(intent);
         for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
             if (f instanceof BureauChooseFragment) bureau = (BureauChooseFragment) f;
             if (f instanceof TownChooseFragment) town = (TownChooseFragment) f;
@@ -105,5 +109,15 @@ public class RecipientPickerTest extends ExchangeBase {
         waitFor("the previous choice", () -> ids(bureau.commit()).equals(List.of("wangwu")));
         assertEquals(List.of("t1", "t4"), ids(town.commit()));
         assertEquals(List.of("s1"), ids(school.commit()));
+    }
+
+    @Test
+    public void idsInTheIntentAreTickedOnceTheTreeArrives() {
+        login("zhaoliu", "123456");
+        openPicker(new Intent(app, OrganizationalActivity.class).putExtra("ids", "zhangsan,lisi,wangwu,t4"));
+        assertEquals(List.of("zhangsan", "lisi", "wangwu"), ids(bureau.commit()));
+        assertEquals(List.of("t4"), ids(town.commit()));
+        row(bureau.ep_listView, "全选").performClick(); // all are ticked, so the header clears them
+        assertEquals(0, bureau.commit().size());
     }
 }

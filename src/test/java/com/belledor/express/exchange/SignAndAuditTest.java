@@ -78,7 +78,8 @@ public class SignAndAuditTest extends ExchangeBase {
         Intent started = click(list, row(list.recyler, "校园绿化"));
         assertEquals("1", started.getStringExtra("isAuditForMe"));
         DocDetailActivity detail = start(started);
-        waitFor("the detail", () -> detail.scroll_view.isShown());
+        DocDetailActivity again = start(started); // the same document open twice
+        waitFor("the detail", () -> detail.scroll_view.isShown() && again.scroll_view.isShown());
         assertEquals("提交", detail.tv_qianshou.getText().toString());
         assertTrue(detail.linear_audit_edsc.isShown());
         assertEquals("待审核", detail.tv_state.getText().toString());
@@ -95,6 +96,10 @@ public class SignAndAuditTest extends ExchangeBase {
         detail.tv_qianshou.performClick();
         fingerprints.authenticationSucceeds();
         waitFor("the audit to be stored", detail::isFinishing);
+        again.tv_qianshou.performClick();
+        fingerprints.authenticationSucceeds();
+        waitFor("the refusal", () -> "该文件已审核".equals(lastToast()));
+        assertTrue("the document stays shown", again.scroll_view.isShown());
         handBack(list, started, detail);
         waitFor("the list to show the verdict", () -> "通过".equals(ExchangeHomeTest.text(row(list.recyler, "校园绿化"), R.id.tv_state)));
     }
