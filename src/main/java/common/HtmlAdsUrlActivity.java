@@ -277,11 +277,7 @@ public class HtmlAdsUrlActivity extends Activity implements GestureDetector.OnGe
 				if (isAppHost(url)) {
 					view.loadUrl(url, addHead);
 				} else {// 其他网站的链接用系统浏览器打开，不带登录hash，也不让其调用客户端
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
+					MyUtil.openUrl(HtmlAdsUrlActivity.this, url);
 				}
 				return true;
 			}

@@ -161,8 +161,8 @@ public class DocApprovalDetailActivity extends BaseActivity implements CompoundB
                 MyUtil.SystemOut(url);
                 if (isAppHost(url)) {
                     view.loadUrl(url, addHead);
-                } else {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } else {// 其他网站的链接用系统浏览器打开，不带登录hash，也不让其调用客户端
+                    MyUtil.openUrl(DocApprovalDetailActivity.this, url);
                 }
                 return true;
             }
