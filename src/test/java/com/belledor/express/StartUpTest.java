@@ -30,7 +30,7 @@ public class StartUpTest extends AppTestBase {
     public void grantedPhoneStateTakesANewUserToLogin() {
         StartUpActivity startUp = Robolectric.buildActivity(StartUpActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), waitForStarted(startUp).getComponent().getClassName());
-        assertTrue(startUp.isFinishing());
+        waitFor("the start screen to close", startUp::isFinishing); // finish() follows startActivity on the start thread
     }
 
     @Test
