@@ -96,6 +96,9 @@ public class Backend {
         }
     }
 
+    /** One part of a multipart body: its name, a file name for a file, and its content. */
+    static final Pattern MULTIPART_FIELD = Pattern.compile("name=\"(.*?)\"(?:; filename=\"(.*?)\")?.*?\r\n\r\n(.*)\r\n", Pattern.DOTALL);
+
     /**
      * Query and form parameters (a repeated name joins its values with ','), plus the header hash of WebView pages.
      * A multipart body gives its fields the same way and the names of its files under "files".
@@ -112,7 +115,7 @@ public class Backend {
         }
         if (multipart)
             for (String part : body.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
-                Matcher m = Pattern.compile("name=\"(.*?)\"(?:; filename=\"(.*?)\")?.*?\r\n\r\n(.*)\r\n", Pattern.DOTALL).matcher(part);
+                Matcher m = MULTIPART_FIELD.matcher(part);
                 if (m.find())
                     p.merge(m.group(2) == null ? m.group(1) : "files", m.group(2) == null ? m.group(3) : m.group(2), (a, b) -> a + "," + b);
             }

@@ -2,7 +2,6 @@ package common;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -288,13 +287,8 @@ public class HtmlAdsUrlActivity extends Activity implements GestureDetector.OnGe
 			public void onDownloadStart(String url, String userAgent,
 					String contentDisposition, String mimetype,
 					long contentLength) {
-				Uri uri = Uri.parse(url);
-				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				try {
-					startActivity(intent);
+				if (MyUtil.openUrl(HtmlAdsUrlActivity.this, url)) {
 					MessageBox.paintToast(HtmlAdsUrlActivity.this,"开始下载...");
-				} catch (ActivityNotFoundException e) {
-					e.printStackTrace();
 				}
 			}
 		});
