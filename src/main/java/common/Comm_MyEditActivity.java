@@ -38,8 +38,7 @@ public class Comm_MyEditActivity extends BaseActivity {
 		// Defaults to 100 characters when the caller passes no "inputMax"; the value is also the
 		// denominator of the counter text.
 		final int inputMax = intent.getIntExtra("inputMax", 100);
-		// -2 is passed on unchanged to MyUtil when the caller gives no "inputType".
-		int inputType = intent.getIntExtra("inputType", -2);
+		int inputType = intent.getIntExtra("inputType", MyConstant.InputTypeStr);
 		MyUtil.EditTextMaxInput(myedit, inputMax, inputType);
 		MyUtil.showSoftInputMethod(myedit, mContext, true);
 		showNum.setText(myedit.getText().toString().length() + "/" + inputMax);

@@ -2,11 +2,13 @@ package common;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -116,7 +118,7 @@ public class HtmlAdsUrlActivity extends Activity implements GestureDetector.OnGe
 		ExitApp.getInstance().addActivity(this);
 		setContentView(R.layout.html_ads);
 
-		SharedPreferences settings= getSharedPreferences("data", 0);
+		SharedPreferences settings= getSharedPreferences("data", Context.MODE_PRIVATE);
 		String hash=settings.getString("hash", "");
 		myProgressDialog = new MyProgressDialog(this);
 		if(hash.length()>1) addHead.put("hash", hash);
@@ -256,7 +258,7 @@ public class HtmlAdsUrlActivity extends Activity implements GestureDetector.OnGe
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setAppCacheEnabled(true); //开启 Application Caches 功能
 
-		webView_html2.setBackgroundColor(0);// 设置背景色  
+		webView_html2.setBackgroundColor(Color.TRANSPARENT);// 设置背景色  
 		webView_html2.loadUrl(url, addHead);
 		MyUtil.SystemOut("网页路径："+url);
 
@@ -406,7 +408,7 @@ public class HtmlAdsUrlActivity extends Activity implements GestureDetector.OnGe
 	    @JavascriptInterface
 	    public void login(String startTourl) {
 	    	if (startTourl!=null&&startTourl.length()>5) {
-				SharedPreferences settings= getSharedPreferences("data", 0);
+				SharedPreferences settings= getSharedPreferences("data", Context.MODE_PRIVATE);
 				MySharedPreferences.setMessage(settings, "startTourl", startTourl);
 			}
 
@@ -478,7 +480,7 @@ public class HtmlAdsUrlActivity extends Activity implements GestureDetector.OnGe
 
 	/**清空跳转地址并关闭页面*/
 	public void clearWebViewCache(){
-  		MySharedPreferences.setMessage(getSharedPreferences("data", 0), "startTourl", "");
+  		MySharedPreferences.setMessage(getSharedPreferences("data", Context.MODE_PRIVATE), "startTourl", "");
   		webView_html2.scrollTo(0,0);
   		finish();
 	}
