@@ -51,16 +51,16 @@ public class DateTimePickDialogUtil implements OnDateChangedListener, OnTimeChan
 	 *            ：调用的父activity
 	 * @param initDateTime
 	 *            初始日期时间值，作为弹出窗口的标题和日期时间初始值
-	 * @param string
+	 * @param minDateTime
 	 *            最早可选时间，格式 yyyy年MM月dd日 HH:mm
 	 */
-	public DateTimePickDialogUtil(Activity activity, String initDateTime, String string) {
+	public DateTimePickDialogUtil(Activity activity, String initDateTime, String minDateTime) {
 		this.activity = activity;
 		this.initDateTime = initDateTime;
-		if (string != null && string.trim().length() > 0) {
+		if (minDateTime != null && minDateTime.trim().length() > 0) {
 			SimpleDateFormat sf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 			try {
-				minTime.setTime(sf.parse(string));
+				minTime.setTime(sf.parse(minDateTime));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

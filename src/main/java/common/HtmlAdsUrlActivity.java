@@ -438,7 +438,7 @@ public class HtmlAdsUrlActivity extends Activity implements GestureDetector.OnGe
 			}else {
 				myProgressDialog.showFingerPrintDialog("正在进行指纹验证，请把手指放到设备指纹模块上", false, new MyProgressDialog.DialogListener() {
 					@Override
-					public void onDialogClickListener(boolean isSureOrCancel, String url) {}
+					public void onDialogClickListener(boolean isSureOrCancel, String returnStr) {}
 				});
 				FingerprintUtil.callFingerPrint(new FingerprintUtil.OnCallBackListenr() {
 					@Override
