@@ -36,9 +36,9 @@ public class MyCalendar {
      * Opens a single-date picker. The listener gets either the tapped date or, through the bottom
      * button, today's date.
      */
-    public void openCalendar2(Context mContext, String data1, OnDateClickListener listener) {
+    public void openCalendar2(Context mContext, String selectedDate, OnDateClickListener listener) {
         context=mContext;
-        new Mydialog(mContext,data1,listener);
+        new Mydialog(mContext,selectedDate,listener);
     }
 
     public interface OnDateMoreClickListener {
@@ -49,9 +49,9 @@ public class MyCalendar {
      * Opens a multi-date picker. The list passed in is edited in place by the taps and then handed
      * back to the listener.
      */
-    public void openCalendarSelect(Context mContext, List<String> data1, OnDateMoreClickListener listener) {
+    public void openCalendarSelect(Context mContext, List<String> selectedDates, OnDateMoreClickListener listener) {
         context=mContext;
-        new Mydialog(mContext,data1,listener);
+        new Mydialog(mContext,selectedDates,listener);
     }
 
     public interface OnDateChangeClickListener {
@@ -63,8 +63,8 @@ public class MyCalendar {
      * time.
      */
     public class Mydialog {
-        public Mydialog(final Context mContext,String data1 ,final OnDateClickListener listener) {
-            myDate=data1;
+        public Mydialog(final Context mContext,String selectedDate ,final OnDateClickListener listener) {
+            myDate=selectedDate;
             View view = View.inflate(mContext, R.layout.calendar_popupwindow, null);
             // Dismiss the old dialog before replacing the field; otherwise it would stay on screen
             // with no reference left to close it.
@@ -159,14 +159,14 @@ public class MyCalendar {
             dialog.show();
         }
 
-        public Mydialog(final Context mContext, List<String> data0, final OnDateMoreClickListener listener) {
+        public Mydialog(final Context mContext, List<String> selectedDates, final OnDateMoreClickListener listener) {
             // A null list is treated as empty, so the picker opens on the calendar's default month
             // with nothing marked.
-            if(data0==null){
-                data0=new ArrayList<>(); //防止出错
+            if(selectedDates==null){
+                selectedDates=new ArrayList<>(); //防止出错
             }
-            MyUtil.SystemOut(data0.size()+"个日期");
-            final List<String> listDate=data0;
+            MyUtil.SystemOut(selectedDates.size()+"个日期");
+            final List<String> listDate=selectedDates;
 
             if(listDate.size()>0){
                 // The first date decides which month opens.
