@@ -131,8 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                     e.printStackTrace();
                 }
-                String intentAction = intent.getAction();
-                MyUtil.SystemOut(intentAction);
+                MyUtil.SystemOut(intent.getAction());
             }
         });
     }

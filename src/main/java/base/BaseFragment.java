@@ -136,8 +136,7 @@ public abstract class BaseFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                String intentAction = intent.getAction();
-                MyUtil.SystemOut(intentAction);
+                MyUtil.SystemOut(intent.getAction());
             }
         });
 

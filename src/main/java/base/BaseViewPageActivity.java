@@ -150,8 +150,7 @@ public abstract class BaseViewPageActivity extends BaseActivity implements ViewP
             Rect rect = new Rect();
 
             // 得到使用xml定义的画笔 文字大小
-            int siz = getResources().getDimensionPixelSize(R.dimen.mid_text_size);
-            paint.setTextSize(siz);
+            paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.mid_text_size));
             paint.getTextBounds(strs[0], 0, strs[0].length(), rect); //绘制 文字，得到文字的 宽度
             tv_custor.getLayoutParams().width = rect.width() + MyUtil.dip2px(this, 15);
         }
