@@ -72,7 +72,7 @@ public class OkHttpCommon_impl<T> {
 			TAG = classTag.getSimpleName() + "	发出请求:";
 		if (okHttpCommon == null)
 			okHttpCommon = new OkHttpCommon();
-		sp = context.getSharedPreferences("data", 0);
+		sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		listener = new IHttpURLs() {
 
 			@Override
@@ -124,7 +124,7 @@ public class OkHttpCommon_impl<T> {
 		// With a null context every field stays null, so this instance must not make requests.
 		if (context == null)
 			return;
-		sp = context.getSharedPreferences("data", 0);
+		sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		this.context = context;
 		if (classTag != null)
 			TAG = classTag.getSimpleName() + "	通用访问:";
