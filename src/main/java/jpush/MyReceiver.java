@@ -70,11 +70,11 @@ public class MyReceiver extends BroadcastReceiver {
 		MyUtil.SystemOut("---------------通知栏点击，打开的菜单："+tabindex);
 		// Any running MainActivity is closed first, so the new one opens on the requested tab.
 		ExitApp.getInstance().closeActivityByName(MainActivity.class.getSimpleName());
-		Intent intentCompany = new Intent(context, MainActivity.class);
+		Intent mainIntent = new Intent(context, MainActivity.class);
 		// Required because a receiver context is not an activity.
-		intentCompany.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intentCompany.putExtra("index", tabindex);
-		context.startActivity(intentCompany);
+		mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mainIntent.putExtra("index", tabindex);
+		context.startActivity(mainIntent);
 	}
     
     
