@@ -33,9 +33,7 @@ public class OkHttpCommon {
     private String getDesValue(){
         // Yields 1000 to 9999, since Math.random()*9000 truncates to 0 to 8999.
         int desValue = (int)(Math.random()*9000)+1000;
-        String value = "";
-        value = System.currentTimeMillis()+"_"+desValue;
-        return value;
+        return System.currentTimeMillis()+"_"+desValue;
     }
 
     //传递文件
