@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Base of the job tests: the app under Robolectric against the backend stand-in (started by
+ * Base of the app's tests: the app under Robolectric against the backend stand-in (started by
  * stubs/server/with-server.sh). Logins are those of stubs/server/data.json.
  */
 @RunWith(RobolectricTestRunner.class)
