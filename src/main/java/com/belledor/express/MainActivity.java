@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
 
     private void loadVersion() {
         OkHttpCommon_impl http_impl = new OkHttpCommon_impl<VersionEntity>(
-                (BaseActivity) this, this.getClass(), handler,
+                this, this.getClass(), handler,
                 -200, 0, null);
         http_impl.cacheName = MyConstant.VersionData;
         http_impl.clz = VersionEntity.class;
