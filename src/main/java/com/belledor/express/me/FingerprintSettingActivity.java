@@ -13,6 +13,7 @@ import butterknife.BindView;
 import checkupdate.VersionDialog;
 import checkupdate.VersionEntity;
 
+import com.belledor.express.BuildConfig;
 import com.belledor.express.R;
 
 import common.FingerprintUtil;
@@ -129,8 +130,7 @@ public class FingerprintSettingActivity extends BaseActivity {
                         // A missing or wrongly typed value throws inside the try and is only
                         // printed; the progress dialog still closes below.
                         version = (VersionEntity) msg.getData().getSerializable("value");
-                        // 121 is the installed app's version code
-                        if (version.getVersionCode()>121){
+                        if (version.getVersionCode()>BuildConfig.VERSION_CODE){
                             VersionDialog versionDialog = new VersionDialog(mActivity,version,false);
                             versionDialog.show();
                         }else {

@@ -23,6 +23,7 @@ import checkupdate.VersionEntity;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
+import com.belledor.express.BuildConfig;
 import com.belledor.express.R;
 import com.belledor.express.login.LoginActivity;
 
@@ -155,7 +156,7 @@ public class SettingActivity extends BaseActivity {
         });
         tv_Version = (TextView) findViewById(R.id.tv_Version);
         tv_Version.setVisibility(View.GONE);
-        tv_Version.setText(Html.fromHtml("当前版本\t\t<font color=\"#FF0000\">V\t" + "1.2.1" + "</font>"));
+        tv_Version.setText(Html.fromHtml("当前版本\t\t<font color=\"#FF0000\">V\t" + BuildConfig.VERSION_NAME + "</font>"));
     }
 
 
@@ -171,9 +172,7 @@ public class SettingActivity extends BaseActivity {
                 case 0:
                     try {
                         version = (VersionEntity) msg.getData().getSerializable("value");
-                        // 121 is compared with the shown "1.2.1" in tv_Version; change both
-                        // together or every check offers an update or none.
-                        if (version.getVersionCode() > 121) {
+                        if (version.getVersionCode() > BuildConfig.VERSION_CODE) {
                             VersionDialog versionDialog = new VersionDialog(mActivity, version, false);
                             versionDialog.show();
                         } else {
