@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -142,7 +143,7 @@ public class DocApprovalDetailActivity extends BaseActivity implements CompoundB
         webSettings.setAppCachePath(cacheDirPath);
         // 设置Application Caches缓存是否可用
         webSettings.setAppCacheEnabled(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadUrl(url, addHead);
         MyUtil.SystemOut("网页路径："+url);
 

@@ -44,7 +44,7 @@ public class DownLoadFileReceiver extends BroadcastReceiver {
 	public boolean isMine(Context context ,long id) {
 		// This must be the same "data" preferences file that DownLoadUtil writes to, or no ID will
 		// ever be found.
-		SharedPreferences preferences = context.getSharedPreferences("data", 0);
+		SharedPreferences preferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		String fileStr = MySharedPreferences.getMessage(preferences, DownLoadUtil.DOWNLOAD_FILE_CASH, "");
 		if (TextUtils.isEmpty(fileStr)) {
 			return false;

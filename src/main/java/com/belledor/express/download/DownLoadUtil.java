@@ -49,7 +49,7 @@ public class DownLoadUtil {
 		this.context = context;
 		downloadManager = (DownloadManager) this.context
 				.getSystemService(this.context.DOWNLOAD_SERVICE);
-		preferences = this.context.getSharedPreferences("data", 0);
+		preferences = this.context.getSharedPreferences("data", Context.MODE_PRIVATE);
 		dialog = new MyProgressDialog(this.context.getApplicationContext());
 	}
 

@@ -202,7 +202,7 @@ public class RiChengCreateActivity extends BaseActivity {
             }
         });
 
-        MyUtil.EditTextMaxInput(et_desc, 230, -2);
+        MyUtil.EditTextMaxInput(et_desc, 230, MyConstant.InputTypeStr);
 
         if (memo != null) {
             // State 0 opens the switch, and add() sends isPublic "1" whenever the switch is open.
