@@ -278,7 +278,7 @@ public class DocApprovalDetailActivity extends BaseActivity implements CompoundB
             } else {
                 myProgressDialog.showFingerPrintDialog("正在进行指纹验证，请把手指放到设备指纹模块上", false, new MyProgressDialog.DialogListener() {
                     @Override
-                    public void onDialogClickListener(boolean isOperation, String isOutTime) {}
+                    public void onDialogClickListener(boolean confirm, String returnStr) {}
                 });
 
                 FingerprintUtil.callFingerPrint(new FingerprintUtil.OnCallBackListenr() {
