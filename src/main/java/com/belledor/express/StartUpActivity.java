@@ -160,7 +160,7 @@ public class StartUpActivity extends BaseActivity {//权限请求
     }
 
 
-    private void showRationaleDialog(String messageResId, final PermissionRequest request) {
+    private void showRationaleDialog(String message, final PermissionRequest request) {
         new AlertDialog.Builder(this)
                 .setPositiveButton("允许", new DialogInterface.OnClickListener() {
                     @Override
@@ -175,7 +175,7 @@ public class StartUpActivity extends BaseActivity {//权限请求
                     }
                 })
                 .setCancelable(false)
-                .setMessage(messageResId)
+                .setMessage(message)
                 .show();
     }
 

@@ -128,13 +128,13 @@ public class DocApprovalArchiveActivity extends BaseActivity implements SwipeRef
                     break;
                 case 1:
                     ApprovalParent approvalParent = (ApprovalParent) msg.getData().getSerializable("value");
-                    List<Approval> timeLine_parent = approvalParent.getList();
+                    List<Approval> list = approvalParent.getList();
                     if (myPage.isFirstLoading()) {
                         myPage.setFirstLoading(false);
                         adapter.list.clear();
                         adapter.notifyDataSetChanged();
                     }
-                    adapter.list.addAll(timeLine_parent);
+                    adapter.list.addAll(list);
                     showNone(adapter.list.size());
                     if (myPage.isLastPageComplete() || adapter.list.size() == 0) {
                         endlessRecyclerViewAdapter.onDataReady(false);

@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         });
     }
 
-    private void showRationaleDialog(String messageResId, final PermissionRequest request) {
+    private void showRationaleDialog(String message, final PermissionRequest request) {
         new AlertDialog.Builder(this)
                 .setPositiveButton("允许", new DialogInterface.OnClickListener() {
                     @Override
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     }
                 })
                 .setCancelable(false)
-                .setMessage(messageResId)
+                .setMessage(message)
                 .show();
     }
 }

@@ -366,7 +366,7 @@ public class MeFragment extends BaseFragment {
         });
     }
 
-    private void showRationaleDialog(String  messageResId, final PermissionRequest request) {
+    private void showRationaleDialog(String  message, final PermissionRequest request) {
         new AlertDialog.Builder(getActivity())
                 .setPositiveButton("允许", new DialogInterface.OnClickListener() {
                     @Override
@@ -381,7 +381,7 @@ public class MeFragment extends BaseFragment {
                     }
                 })
                 .setCancelable(false)
-                .setMessage( messageResId)
+                .setMessage( message)
                 .show();
     }
 
