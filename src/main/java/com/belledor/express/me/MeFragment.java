@@ -132,8 +132,7 @@ public class MeFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String intentAction = intent.getAction();
-                MyUtil.SystemOut(intentAction);
+                MyUtil.SystemOut(intent.getAction());
             }
         });
 

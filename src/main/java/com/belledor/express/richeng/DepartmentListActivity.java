@@ -193,8 +193,7 @@ public class DepartmentListActivity extends BaseActivity implements ExpandableLi
                     if (departmentUser.getName().contains(seach)) {
                         newDepartment.setName(department.getName());
                         newDepartment.setId(department.getId());
-                        DepartmentUser newdepartmentUser = departmentUsers.get(j);
-                        newDepartment.getUserlist().add(newdepartmentUser);
+                        newDepartment.getUserlist().add(departmentUser);
                     }
                 }
                 if (newDepartment.getUserlist().size() > 0) {

@@ -242,8 +242,7 @@ public class RiChengCreateActivity extends BaseActivity {
                 case -1:// 请求成功
                     // The refresh broadcast is sent before the result is set and the activity
                     // finishes.
-                    Intent intentheartbeat = new Intent(MyConstant.refrushRicheng);
-                    sendBroadcast(intentheartbeat);
+                    sendBroadcast(new Intent(MyConstant.refrushRicheng));
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("memo", memo);
