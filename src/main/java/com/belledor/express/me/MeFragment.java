@@ -145,7 +145,7 @@ public class MeFragment extends BaseFragment {
         btn_signIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                MeFragmentPermissionsDispatcher.getPhoneStateResultToMainWithCheck(MeFragment.this);
+                MeFragmentPermissionsDispatcher.openScannerWithCheck(MeFragment.this);
             }
         });
 
@@ -334,24 +334,24 @@ public class MeFragment extends BaseFragment {
     }
 
     @NeedsPermission(Manifest.permission.CAMERA)
-    public void getPhoneStateResultToMain() {
+    public void openScanner() {
         Intent intent = new Intent(getActivity(), CaptureActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
     }
 
     @OnShowRationale(Manifest.permission.CAMERA)
-    void showRationaleForPhoneState(final PermissionRequest request) {
+    void showRationaleForCamera(final PermissionRequest request) {
         showRationaleDialog("「" + MyUtil.getString(mContext, R.string.app_name) + "」 需要调用摄像头，请允许获得相机权限", request);
     }
 
     @OnPermissionDenied(Manifest.permission.CAMERA)
-    void onPhoneStateDenied() {
+    void onCameraDenied() {
         MessageBox.paintToastLong(getActivity(), "为了正常使用 「" + MyUtil.getString(mContext, R.string.app_name) + "」  需要调用摄像头，请允许获得相机权限，不便之处请谅解");
     }
 
     @OnNeverAskAgain(Manifest.permission.CAMERA)
-    void onPhoneStateNeverAskAgain() {
+    void onCameraNeverAskAgain() {
         myProgressDialog.showDialog("为了正常使用 「" + MyUtil.getString(mContext, R.string.app_name) + "」 ， 需要调用摄像头，请允许获得相机权限，不便之处请谅解", false, new MyProgressDialog.DialogListener() {
             @Override
             public void onDialogClickListener(boolean isTrue, String strReturn) {

@@ -6,33 +6,33 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 final class MeFragmentPermissionsDispatcher {
-  private static final String[] PERMISSION_GETPHONESTATERESULTTOMAIN = new String[] {"android.permission.CAMERA"};
+  private static final String[] PERMISSION_OPENSCANNER = new String[] {"android.permission.CAMERA"};
   
-  private static final int REQUEST_GETPHONESTATERESULTTOMAIN = 2;
+  private static final int REQUEST_OPENSCANNER = 2;
   
   private MeFragmentPermissionsDispatcher() {
   }
   
-  static void getPhoneStateResultToMainWithCheck(MeFragment target) {
-    if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_GETPHONESTATERESULTTOMAIN)) {
-      target.getPhoneStateResultToMain();
-    } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_GETPHONESTATERESULTTOMAIN)) {
-      target.showRationaleForPhoneState(new GetPhoneStateResultToMainPermissionRequest(target));
+  static void openScannerWithCheck(MeFragment target) {
+    if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_OPENSCANNER)) {
+      target.openScanner();
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_OPENSCANNER)) {
+      target.showRationaleForCamera(new OpenScannerPermissionRequest(target));
     } else {
-      target.requestPermissions(PERMISSION_GETPHONESTATERESULTTOMAIN, REQUEST_GETPHONESTATERESULTTOMAIN);
+      target.requestPermissions(PERMISSION_OPENSCANNER, REQUEST_OPENSCANNER);
     }
   }
   
   static void onRequestPermissionsResult(MeFragment target, int requestCode, int[] grantResults) {
     switch (requestCode) {
-      case REQUEST_GETPHONESTATERESULTTOMAIN:
+      case REQUEST_OPENSCANNER:
       if (PermissionUtils.verifyPermissions(grantResults)) {
-        target.getPhoneStateResultToMain();
+        target.openScanner();
       } else {
-          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_GETPHONESTATERESULTTOMAIN)) {
-          target.onPhoneStateNeverAskAgain();
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_OPENSCANNER)) {
+          target.onCameraNeverAskAgain();
         } else {
-          target.onPhoneStateDenied();
+          target.onCameraDenied();
         }
       }
       break;
@@ -41,10 +41,10 @@ final class MeFragmentPermissionsDispatcher {
     }
   }
   
-  private static final class GetPhoneStateResultToMainPermissionRequest implements PermissionRequest {
+  private static final class OpenScannerPermissionRequest implements PermissionRequest {
     private final WeakReference<MeFragment> weakTarget;
     
-    private GetPhoneStateResultToMainPermissionRequest(MeFragment target) {
+    private OpenScannerPermissionRequest(MeFragment target) {
       this.weakTarget = new WeakReference<MeFragment>(target);
     }
     
@@ -52,14 +52,14 @@ final class MeFragmentPermissionsDispatcher {
     public void proceed() {
       MeFragment target = weakTarget.get();
       if (target == null) return;
-      target.requestPermissions(PERMISSION_GETPHONESTATERESULTTOMAIN, REQUEST_GETPHONESTATERESULTTOMAIN);
+      target.requestPermissions(PERMISSION_OPENSCANNER, REQUEST_OPENSCANNER);
     }
     
     @Override
     public void cancel() {
       MeFragment target = weakTarget.get();
       if (target == null) return;
-      target.onPhoneStateDenied();
+      target.onCameraDenied();
     }
   }
 }
