@@ -2,6 +2,7 @@ package com.belledor.express.me;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -131,8 +132,7 @@ public class MeFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String intentAction = intent.getAction();
-                MyUtil.SystemOut(intentAction);
+                MyUtil.SystemOut(intent.getAction());
             }
         });
 
@@ -145,7 +145,7 @@ public class MeFragment extends BaseFragment {
         btn_signIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                MeFragmentPermissionsDispatcher.getPhoneStateResultToMainWithCheck(MeFragment.this);
+                MeFragmentPermissionsDispatcher.openScannerWithCheck(MeFragment.this);
             }
         });
 
@@ -309,7 +309,7 @@ public class MeFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case -1:
+            case Activity.RESULT_OK:
                 switch (requestCode) {
                     case SCANNIN_GREQUEST_CODE:
                         //扫描到的内容格式为 "会议id,类型"
@@ -334,24 +334,24 @@ public class MeFragment extends BaseFragment {
     }
 
     @NeedsPermission(Manifest.permission.CAMERA)
-    public void getPhoneStateResultToMain() {
+    public void openScanner() {
         Intent intent = new Intent(getActivity(), CaptureActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
     }
 
     @OnShowRationale(Manifest.permission.CAMERA)
-    void showRationaleForPhoneState(final PermissionRequest request) {
+    void showRationaleForCamera(final PermissionRequest request) {
         showRationaleDialog("「" + MyUtil.getString(mContext, R.string.app_name) + "」 需要调用摄像头，请允许获得相机权限", request);
     }
 
     @OnPermissionDenied(Manifest.permission.CAMERA)
-    void onPhoneStateDenied() {
+    void onCameraDenied() {
         MessageBox.paintToastLong(getActivity(), "为了正常使用 「" + MyUtil.getString(mContext, R.string.app_name) + "」  需要调用摄像头，请允许获得相机权限，不便之处请谅解");
     }
 
     @OnNeverAskAgain(Manifest.permission.CAMERA)
-    void onPhoneStateNeverAskAgain() {
+    void onCameraNeverAskAgain() {
         myProgressDialog.showDialog("为了正常使用 「" + MyUtil.getString(mContext, R.string.app_name) + "」 ， 需要调用摄像头，请允许获得相机权限，不便之处请谅解", false, new MyProgressDialog.DialogListener() {
             @Override
             public void onDialogClickListener(boolean isTrue, String strReturn) {
@@ -365,7 +365,7 @@ public class MeFragment extends BaseFragment {
         });
     }
 
-    private void showRationaleDialog(String  messageResId, final PermissionRequest request) {
+    private void showRationaleDialog(String  message, final PermissionRequest request) {
         new AlertDialog.Builder(getActivity())
                 .setPositiveButton("允许", new DialogInterface.OnClickListener() {
                     @Override
@@ -380,7 +380,7 @@ public class MeFragment extends BaseFragment {
                     }
                 })
                 .setCancelable(false)
-                .setMessage( messageResId)
+                .setMessage( message)
                 .show();
     }
 

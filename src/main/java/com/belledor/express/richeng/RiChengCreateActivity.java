@@ -202,7 +202,7 @@ public class RiChengCreateActivity extends BaseActivity {
             }
         });
 
-        MyUtil.EditTextMaxInput(et_desc, 230, -2);
+        MyUtil.EditTextMaxInput(et_desc, 230, MyConstant.InputTypeStr);
 
         if (memo != null) {
             // State 0 opens the switch, and add() sends isPublic "1" whenever the switch is open.
@@ -242,8 +242,7 @@ public class RiChengCreateActivity extends BaseActivity {
                 case -1:// 请求成功
                     // The refresh broadcast is sent before the result is set and the activity
                     // finishes.
-                    Intent intentheartbeat = new Intent(MyConstant.refrushRicheng);
-                    sendBroadcast(intentheartbeat);
+                    sendBroadcast(new Intent(MyConstant.refrushRicheng));
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("memo", memo);
