@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 (exchange tab) and 8 (search). */
+/** The exchange tab and the search of one's documents. */
 public class ExchangeHomeTest extends ExchangeBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import widget.KCalendar;
 
-/** Job 6: publishing a document. */
+/** Publishing a document. */
 public class PublishTest extends ExchangeBase {
 
     private DocPublishActivity publish;

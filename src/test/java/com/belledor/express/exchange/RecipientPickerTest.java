@@ -19,7 +19,7 @@ import model.School;
 
 import org.junit.Test;
 
-/** Job 7: choosing recipients from the bureau, town and school tabs. */
+/** Choosing recipients from the bureau, town and school tabs. */
 public class RecipientPickerTest extends ExchangeBase {
 
     private OrganizationalActivity picker;

@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-/** Jobs 2 (to sign / to audit), 3 (detail and signing), 4 (audit) and 5 (attachments). */
+/** The to-sign and to-audit lists, the detail screen with signing and auditing, and attachments. */
 public class SignAndAuditTest extends ExchangeBase {
 
     @Test
