@@ -87,7 +87,7 @@ public class DocPublishActivity extends BaseActivity implements View.OnClickList
      * Options for the SMS-content picker. saveDocument compares tv_msgTitle with the first entry's
      * exact text, so the two wordings must stay identical.
      */
-    private final List<String> listSsgTitle = new ArrayList<>();
+    private final List<String> listMsgTitle = new ArrayList<>();
     /**
      * File-type options. saveDocument maps these exact strings to type codes 3, 2 and 1, so a
      * renamed entry falls back to "2".
@@ -122,8 +122,8 @@ public class DocPublishActivity extends BaseActivity implements View.OnClickList
         listType.add("普通文件");
         listType.add("重要文件");
 
-        listSsgTitle.add("标题为短信内容");
-        listSsgTitle.add("以内容简介为短信内容");
+        listMsgTitle.add("标题为短信内容");
+        listMsgTitle.add("以内容简介为短信内容");
 
         setListener();
 
@@ -242,7 +242,7 @@ public class DocPublishActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.ll_msgTitle:
 
-                myProgressDialog.showList(true, listSsgTitle, true, new MyProgressDialog.DialogItemListener() {
+                myProgressDialog.showList(true, listMsgTitle, true, new MyProgressDialog.DialogItemListener() {
                     @Override
                     public void onDialogItemClickListener(double position, String returnStr) {
                         tv_msgTitle.setText(returnStr);
