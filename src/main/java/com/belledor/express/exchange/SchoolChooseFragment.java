@@ -230,8 +230,7 @@ public class SchoolChooseFragment extends BaseFragment {
 								School electionSchool = electionKinder.getSchoolList().get(k);
 								if (electionSchool.getName().contains(seach)) {
 									newSchoolGrounp.setSchoolGrounpName(schoolGrounp.getSchoolGrounpName());
-									ElectionKinder newElectionKinder;
-									newElectionKinder = new ElectionKinder();
+									ElectionKinder newElectionKinder = new ElectionKinder();
 									newElectionKinder.setName(electionKinder.getName());
 									newElectionKinder.setExpand(true);
 									newElectionKinder.getSchoolList().add(electionSchool);
