@@ -256,8 +256,7 @@ public class BureauChooseFragment extends BaseFragment implements ExpandableList
                         newDepartment.setId(department.getId());
                         // The same user objects are reused, so selecting in search results changes
                         // the flags that commit() reads.
-                        DepartmentUser newdepartmentUser=departmentUsers.get(j);
-                        newDepartment.getUserlist().add(newdepartmentUser);
+                        newDepartment.getUserlist().add(departmentUser);
                     }
                 }
                 if(newDepartment.getUserlist().size()>0){
