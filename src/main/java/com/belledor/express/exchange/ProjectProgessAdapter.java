@@ -78,7 +78,7 @@ public class ProjectProgessAdapter extends BaseAdapter {
             viewHolder.tv_progess  = (TextView) convertView.findViewById(R.id.tv_progess);
             viewHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
             viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            viewHolder.view_circle = (View) convertView.findViewById(R.id.view_circle);
+            viewHolder.view_circle = convertView.findViewById(R.id.view_circle);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
