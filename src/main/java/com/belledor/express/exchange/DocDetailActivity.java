@@ -462,7 +462,7 @@ public class DocDetailActivity extends BaseActivity implements View.OnClickListe
                 .show();
     }
 
-    private void showRationaleDialog(String messageResId, final PermissionRequest request) {
+    private void showRationaleDialog(String message, final PermissionRequest request) {
         new AlertDialog.Builder(this).setPositiveButton("允许", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(@NonNull DialogInterface dialog, int which) {
@@ -475,7 +475,7 @@ public class DocDetailActivity extends BaseActivity implements View.OnClickListe
             }
         })
                 .setCancelable(false)
-                .setMessage(messageResId)
+                .setMessage(message)
                 .show();
     }
 
