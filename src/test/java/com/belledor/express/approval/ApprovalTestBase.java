@@ -3,6 +3,7 @@ package com.belledor.express.approval;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -101,7 +102,7 @@ public abstract class ApprovalTestBase extends AppTestBase {
     }
 
     public String hash() {
-        return app.getSharedPreferences("data", 0).getString("hash", "");
+        return app.getSharedPreferences("data", Context.MODE_PRIVATE).getString("hash", "");
     }
 
     /** A backend page as the WebView gets it, with the hash header. */

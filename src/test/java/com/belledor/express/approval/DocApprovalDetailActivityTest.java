@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -81,7 +82,7 @@ public class DocApprovalDetailActivityTest extends ApprovalTestBase {
         String here = shadowOf(page.webView).getLastLoadedUrl();
         js(() -> nansha(page).login(here));
         assertEquals(LoginActivity.class.getName(), waitForStarted(page).getComponent().getClassName());
-        assertEquals(here, app.getSharedPreferences("data", 0).getString("startTourl", ""));
+        assertEquals(here, app.getSharedPreferences("data", Context.MODE_PRIVATE).getString("startTourl", ""));
 
         ShadowFingerprintManager finger = fingerprints(true, 1);
         js(() -> nansha(page).checkFingerAndroid());

@@ -55,7 +55,7 @@ public class DownLoadTest extends AppTestBase {
         int before = shadowDm().getRequestCount();
         new DownLoadUtil(app).checkAndDownFile("http://docs-test.example/upload/doc3/" + name, name);
         assertEquals(before + 1, shadowDm().getRequestCount());
-        List<FileAttributes> mine = JSON.parseArray(app.getSharedPreferences("data", 0).getString(DownLoadUtil.DOWNLOAD_FILE_CASH, ""), FileAttributes.class);
+        List<FileAttributes> mine = JSON.parseArray(app.getSharedPreferences("data", Context.MODE_PRIVATE).getString(DownLoadUtil.DOWNLOAD_FILE_CASH, ""), FileAttributes.class);
         return mine.get(mine.size() - 1).getFileId();
     }
 

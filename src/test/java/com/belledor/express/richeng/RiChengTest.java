@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -196,7 +197,7 @@ public class RiChengTest extends AppTestBase {
 
     /** Saves a schedule of today for the user logged in, as another device would; its id. */
     String saveElsewhere(String content) throws Exception {
-        String hash = app.getSharedPreferences("data", 0).getString("hash", "");
+        String hash = app.getSharedPreferences("data", Context.MODE_PRIVATE).getString("hash", "");
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url("http://app-test.example/phone/schedule/saveSchedule.action")
                 .post(new FormBody.Builder().add("hash", hash).add("content", content).add("beginDate", TODAY + " 07:00:00")
                         .add("endDate", TODAY + " 07:30:00").build()).build()).execute()) {
